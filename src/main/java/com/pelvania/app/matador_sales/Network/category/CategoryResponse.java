@@ -1,0 +1,17 @@
+package com.pelvania.app.matador_sales.Network.category;
+
+import com.pelvania.app.matador_sales.Network.GenericResponse;
+import com.pelvania.app.matador_sales.Network.product.Product;
+
+import java.io.Serializable;
+import java.util.List;
+import java.util.Map;
+
+public class CategoryResponse extends GenericResponse implements Serializable {
+
+    public Map<String, List<Product>> categoryWiseProduct;
+
+    public CategoryResponse(Map<String, List<Product>> categoryWiseProduct) {
+        this.categoryWiseProduct = categoryWiseProduct;
+    }
+}

@@ -1,0 +1,121 @@
+package com.pelvania.app.matador_sales.Network.order.create;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.widget.Toast;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.pelvania.app.matador_sales.common.util.ErrorUtil;
+import com.pelvania.app.matador_sales.common.util.NetworkUtil;
+import com.pelvania.app.matador_sales.common.util.SharedPrefManager;
+import com.pelvania.matador_sales.R;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class CreateOrderNetworkSr {
+
+    Context context;
+    CreateOrderResponseReceiver listener;
+    JSONObject jsonObject;
+
+    NoOrderResponseReceiver lstnr;
+
+
+    public CreateOrderNetworkSr(Context context, CreateOrderResponseReceiver listener, JSONObject jsonObject) {
+        this.context = context;
+        this.listener = listener;
+        this.jsonObject = jsonObject;
+    }
+
+    public CreateOrderNetworkSr(Context context, NoOrderResponseReceiver lstnr, JSONObject jsonObject) {
+        this.context = context;
+        this.lstnr = lstnr;
+        this.jsonObject = jsonObject;
+    }
+
+
+    public void requestCreateOrder() {
+        if (!NetworkUtil.isConnectionAvailable(context)) {
+            Toast.makeText(context, R.string.check_internet_connection, Toast.LENGTH_SHORT).show();
+            listener.onCreateOrderResponseReceived(false);
+            return;
+        }
+
+        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        String url = "http://api.example:1991/sales-api/v1/order/create";
+
+        final ProgressDialog progressDialog = new ProgressDialog(context);
+        progressDialog.setIndeterminate(true);
+        progressDialog.setMessage(context.getString(R.string.please_wait));
+        progressDialog.show();
+
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, jsonObject,
+                new Response.Listener<JSONObject>() {
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        progressDialog.dismiss();
+                        listener.onCreateOrderResponseReceived(true);
+
+                    }
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                progressDialog.dismiss();
+                ErrorUtil.handle(error);
+                listener.onCreateOrderResponseReceived(false);
+            }
+        }) {
+            @Override
+            public Map<String, String> getHeaders() throws AuthFailureError {
+                return SharedPrefManager.getAuth();
+            }
+        };
+        requestQueue.add(request);
+    }
+    public void requestNoOrder() {
+        if (!NetworkUtil.isConnectionAvailable(context)) {
+            Toast.makeText(context, R.string.check_internet_connection, Toast.LENGTH_SHORT).show();
+            lstnr.onNoOrderResponseReceived(false);
+            return;
+        }
+
+        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        String url = "http://api.example:1991/sales-api/v1/order/noorder";
+
+        final ProgressDialog progressDialog = new ProgressDialog(context);
+        progressDialog.setIndeterminate(true);
+        progressDialog.setMessage(context.getString(R.string.please_wait));
+        progressDialog.show();
+
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, jsonObject,
+                new Response.Listener<JSONObject>() {
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        progressDialog.dismiss();
+                        lstnr.onNoOrderResponseReceived(true);
+
+                    }
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                progressDialog.dismiss();
+                ErrorUtil.handle(error);
+                lstnr.onNoOrderResponseReceived(false);
+            }
+        }) {
+            @Override
+            public Map<String, String> getHeaders() throws AuthFailureError {
+                return SharedPrefManager.getAuth();
+            }
+        };
+        requestQueue.add(request);
+    }
+}

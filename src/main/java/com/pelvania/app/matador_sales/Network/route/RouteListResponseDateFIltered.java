@@ -1,0 +1,11 @@
+package com.pelvania.app.matador_sales.Network.route;
+
+import com.pelvania.app.matador_sales.Network.GenericResponse;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class RouteListResponseDateFIltered extends GenericResponse implements Serializable {
+    public List<RouteResponsePerDay> routeResponsePerDayList;
+
+}
