@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Google Maps (play-services-maps is not served here): only the members that the app
+ * calls. It draws no map; it keeps what the app puts on it.
+ */
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+
+public final class CameraUpdate {
+
+    final CameraPosition cameraPosition;
+
+    CameraUpdate(CameraPosition cameraPosition) {
+        this.cameraPosition = cameraPosition;
+    }
+}
