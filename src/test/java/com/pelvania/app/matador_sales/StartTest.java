@@ -1,27 +1,37 @@
 package com.pelvania.app.matador_sales;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-
-import com.pelvania.matador_sales.R;
+import com.pelvania.app.matador_sales.sr.activitis.SrMainActivity;
+import com.pelvania.app.matador_sales.tsm.activities.TsmMainActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+/** Job 1 (Start) and job 5 (Sign out). */
+public class StartTest extends AppTest {
 
     @Test
     public void nobodySignedInOpensLogin() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
-        assertNotNull(login.findViewById(R.id.btn_login));
+        open(LoginActivity.class, nextStarted(launch()));
+    }
+
+    @Test
+    public void signedInSrStartsOnSrHomeUntilSignOut() {
+        SrMainActivity home = open(SrMainActivity.class, signIn(SR_ID, SR_PASS));
+        assertEquals(SrMainActivity.class.getName(), nextStarted(launch()).getComponent().getClassName());
+
+        home.findViewById(com.pelvania.matador_sales.R.id.logout).performClick();
+        open(LoginActivity.class, nextStarted(home));
+        open(LoginActivity.class, nextStarted(launch()));
+    }
+
+    @Test
+    public void signedInTsmStartsOnTsmHomeUntilSignOut() {
+        TsmMainActivity home = open(TsmMainActivity.class, signIn(TSM_ID, TSM_PASS));
+        assertEquals(TsmMainActivity.class.getName(), nextStarted(launch()).getComponent().getClassName());
+
+        home.findViewById(com.pelvania.matador_sales.R.id.logout).performClick();
+        open(LoginActivity.class, nextStarted(home));
+        open(LoginActivity.class, nextStarted(launch()));
     }
 }

@@ -102,7 +102,7 @@ public class SharedPrefManager {
     }
 
     public static boolean isLoggedIn() {
-        String apiToken = pref.getString("token", null);
+        String apiToken = pref.getString("API_TOKEN", null);
         return apiToken != null;
     }
 

@@ -201,6 +201,7 @@ public class SrMainActivity extends AppCompatActivity implements RouteResponseRe
     }
 
     private void launchLoginActivity() {
+        SharedPrefManager.getInstance(this).removeAPIToken();
         startActivity(new Intent(this, LoginActivity.class));
         finish();
     }

@@ -112,6 +112,7 @@ public class TsmMainActivity extends AppCompatActivity {
     }
 
     public void launchLoginActiviy(){
+        SharedPrefManager.getInstance(this).removeAPIToken();
         Intent intent = new Intent(this, LoginActivity.class);
         startActivity(intent);
         // finish() takes this screen off the back stack, so Back from the login screen does not
