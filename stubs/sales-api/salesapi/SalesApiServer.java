@@ -177,6 +177,15 @@ public class SalesApiServer {
         https.stop(0);
     }
 
+    /** The comments of the no-orders recorded for an outlet, oldest first. */
+    public synchronized List<String> noOrderComments(int outletId) {
+        List<String> comments = new ArrayList<>();
+        for (Event event : events) {
+            if (event.kind.equals("noorder") && event.outletId == outletId) comments.add(event.comment);
+        }
+        return comments;
+    }
+
     public static void main(String[] args) throws Exception {
         start();
         System.out.println("Sales API stand-in on http://127.0.0.1:" + PORT + " and https://127.0.0.1:" + HTTPS_PORT);

@@ -32,6 +32,9 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -65,6 +68,15 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Restarts the stand-in on a copy of the seed with one piece of text replaced. */
+    protected void restartWithSeed(String text, String replacement) throws Exception {
+        server.stop();
+        Path seed = Files.createTempFile("seed", ".json");
+        String json = new String(Files.readAllBytes(Paths.get("stubs/sales-api/seed.json")), StandardCharsets.UTF_8);
+        Files.write(seed, json.replace(text, replacement).getBytes(StandardCharsets.UTF_8));
+        server = SalesApiServer.start(seed.toString());
     }
 
     static void setStatic(Class<?> type, String name, Object value) throws Exception {
@@ -116,12 +128,18 @@ public abstract class AppTest {
 
     /** Lays the list out, so that its rows are bound, and returns the row views. */
     public static List<View> rows(RecyclerView list) {
+        // No animations run here: without this, removed and changed rows linger as extra children.
+        list.setItemAnimator(null);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, 20000);
         List<View> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) rows.add(list.getChildAt(i));
         return rows;
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
     }
 
     public static String text(View root, int id) {

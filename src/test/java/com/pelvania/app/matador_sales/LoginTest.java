@@ -23,11 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 
-import salesapi.SalesApiServer;
 
 /** Jobs 2 (Sign in), 3 (Version check), 4 (Company link) and 22 (Errors and no network). */
 public class LoginTest extends AppTest {
@@ -82,11 +78,7 @@ public class LoginTest extends AppTest {
     }
 
     private LoginActivity withMinVersion(String version) throws Exception {
-        server.stop();
-        Path seed = Files.createTempFile("seed", ".json");
-        String text = new String(Files.readAllBytes(Paths.get("stubs/sales-api/seed.json")), "UTF-8");
-        Files.write(seed, text.replace("\"minVersion\": \"17\"", "\"minVersion\": \"" + version + "\"").getBytes("UTF-8"));
-        server = SalesApiServer.start(seed.toString());
+        restartWithSeed("\"minVersion\": \"17\"", "\"minVersion\": \"" + version + "\"");
         LoginActivity login = open(LoginActivity.class, nextStarted(launch()));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         return login;

@@ -372,9 +372,6 @@ public class OrderActivity extends AppCompatActivity implements CategoryResponse
   private void setupCategoryTabLayout(CategoryResponse categoryResponse) {
     final Map<String, List<Product>> categorywiseProducts = categoryResponse.categoryWiseProduct;
     TabLayout tabLayout = (TabLayout) findViewById(R.id.tablayout);
-    for(int i=0;i<categories.size();i++){
-      tabLayout.addTab(tabLayout.newTab().setText(categories.get(i)).setIcon(getResources().getDrawable(R.drawable.ic_category)));
-    }
     tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
       @Override
       public void onTabSelected(TabLayout.Tab tab) {
@@ -400,6 +397,10 @@ public class OrderActivity extends AppCompatActivity implements CategoryResponse
 
       }
     });
+    // Added after the listener, so that selecting the first tab lists its active products.
+    for(int i=0;i<categories.size();i++){
+      tabLayout.addTab(tabLayout.newTab().setText(categories.get(i)).setIcon(getResources().getDrawable(R.drawable.ic_category)));
+    }
   }
 
   private void setupProductRecycler(CategoryResponse categoryResponse) {
