@@ -35,6 +35,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -89,7 +90,8 @@ public abstract class AppTest {
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // Advancing the clock lets frames run too, so pagers and spinners lay out.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) return;
             try {
                 Thread.sleep(20);
@@ -160,9 +162,24 @@ public abstract class AppTest {
 
     /** Calls the API as the signed-in user, to read what the server holds. */
     public static String call(String method, String path, String body) throws Exception {
+        return callAs(SharedPrefManager.getAPIToken(), method, path, body);
+    }
+
+    /** Signs in over the API alone, for a second user, and returns the token. */
+    public static String tokenOf(String user, String password) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(API + "/auth/signin").openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(("{\"employee_identifier\": \"" + user + "\", \"password\": \"" + password + "\"}").getBytes(StandardCharsets.UTF_8));
+        }
+        return connection.getHeaderField("token");
+    }
+
+    public static String callAs(String token, String method, String path, String body) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(API + path).openConnection();
         connection.setRequestMethod(method);
-        connection.setRequestProperty("token", SharedPrefManager.getAPIToken());
+        connection.setRequestProperty("token", token);
         connection.setRequestProperty("Content-Type", "application/json");
         if (body != null) {
             connection.setDoOutput(true);

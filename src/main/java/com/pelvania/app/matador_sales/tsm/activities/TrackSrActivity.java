@@ -397,6 +397,8 @@ public class TrackSrActivity extends AppCompatActivity implements OnMapReadyCall
 
                 setupViewPagerForTrackTab();
                 setupTrackTablayoutSelectionActions();
+                // The map may be ready before the route arrives; then it gets the outlets now.
+                if (googleMap != null) initializeMapWithOutletList(googleMap);
 
             } else {
                 showNotAssigned();
