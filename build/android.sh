@@ -19,7 +19,7 @@ while IFS= read -r aar; do
     */androidx/test/*) out="$target/test-classes" ;;
     *) out="$target/classes" ;;
   esac
-  [ -f "$dir/classes.jar" ] && unzip -qq -o "$dir/classes.jar" -x "META-INF/*" -d "$out" > /dev/null
+  [ -f "$dir/classes.jar" ] && unzip -qq -o "$dir/classes.jar" -d "$out"
   package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
   if [ -d "$dir/res" ]; then
     res_args+=(-S "$dir/res")

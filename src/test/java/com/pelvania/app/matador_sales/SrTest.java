@@ -308,6 +308,10 @@ public class SrTest extends AppTest {
 
         order.findViewById(R.id.order_submit).performClick();
         assertEquals("Press NO ORDER button instead.", ShadowToast.getTextOfLatestToast());
+        addProduct(order, "Matador Pen Blue", 3);
+        order.findViewById(R.id.order_cancel).performClick();
+        assertEquals(View.VISIBLE, order.findViewById(R.id.empty_cart).getVisibility());
+        assertEquals("0.00 Tk", text(order, R.id.order_total));
 
         addProduct(order, "Matador Pen Blue", 12);
         addProduct(order, "Matador Pen Black", 20);
