@@ -140,6 +140,24 @@ public abstract class AppTest {
         return rows;
     }
 
+    /** Waits until the list is shown, then returns its rows. */
+    public static List<View> listed(View root, int id) {
+        waitFor(() -> root.findViewById(id).getVisibility() == View.VISIBLE);
+        return rows((RecyclerView) root.findViewById(id));
+    }
+
+    public static List<View> listed(Activity activity, int id) {
+        return listed(activity.getWindow().getDecorView(), id);
+    }
+
+    /** The row whose view of this id shows this text. */
+    public static View row(List<View> rows, int id, String text) {
+        for (View row : rows) {
+            if (text(row, id).equals(text)) return row;
+        }
+        throw new AssertionError("no row " + text);
+    }
+
     public static String text(Activity activity, int id) {
         return text(activity.getWindow().getDecorView(), id);
     }

@@ -71,18 +71,6 @@ public class SrTest extends AppTest {
         return open(SrMainActivity.class, signIn(SR_ID, SR_PASS));
     }
 
-    private static List<View> listed(android.app.Activity activity, int id) {
-        waitFor(() -> activity.findViewById(id).getVisibility() == View.VISIBLE);
-        return rows((RecyclerView) activity.findViewById(id));
-    }
-
-    private static View row(List<View> rows, int id, String text) {
-        for (View row : rows) {
-            if (text(row, id).equals(text)) return row;
-        }
-        throw new AssertionError("no row " + text);
-    }
-
     private static Route serverRoute(int id) throws Exception {
         for (Route route : new Gson().fromJson(call("GET", "/route/sr", null), RouteListResponse.class).routeList) {
             if (route.id == id) return route;

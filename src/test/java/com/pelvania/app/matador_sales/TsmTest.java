@@ -57,18 +57,6 @@ public class TsmTest extends AppTest {
         throw new AssertionError();
     }
 
-    private static List<View> listed(View root, int id) {
-        waitFor(() -> root.findViewById(id).getVisibility() == View.VISIBLE);
-        return rows((RecyclerView) root.findViewById(id));
-    }
-
-    private static View row(List<View> rows, int id, String text) {
-        for (View row : rows) {
-            if (text(row, id).equals(text)) return row;
-        }
-        throw new AssertionError("no row " + text);
-    }
-
     private static View srRow(TsmMainActivity home, String name) {
         return row(listed(page(home, SrListFragment.class), R.id.recycler_list_sr), R.id.sr_name, name);
     }
@@ -98,7 +86,7 @@ public class TsmTest extends AppTest {
 
         home.findViewById(R.id.tsm_offers).performClick();
         OfferActivity offers = open(OfferActivity.class, nextStarted(home));
-        assertEquals(3, listed(offers.getWindow().getDecorView(), R.id.offersListRecyclerView).size());
+        assertEquals(3, listed(offers, R.id.offersListRecyclerView).size());
     }
 
     private AssignSrActivity assignBananiToKarim(TsmMainActivity home, int scheduleType) {
@@ -214,13 +202,12 @@ public class TsmTest extends AppTest {
         TsmMainActivity home = home();
         srRow(home, "Rafiq Islam").findViewById(R.id.history).performClick();
         TsmHistoryActivity history = open(TsmHistoryActivity.class, nextStarted(home));
-        View screen = history.getWindow().getDecorView();
-        List<View> routes = listed(screen, R.id.recycler_top);
+        List<View> routes = listed(history, R.id.recycler_top);
         assertEquals(3, routes.size());
         assertEquals("SAT, SUN, MON, TUE, WED, THU, FRI", text(row(routes, R.id.name, "Mirpur"), R.id.sch));
 
         history.findViewById(R.id.search).performClick();
-        List<View> worked = listed(screen, R.id.recycler_bottom);
+        List<View> worked = listed(history, R.id.recycler_bottom);
         assertEquals(1, worked.size());
         assertEquals(new SimpleDateFormat("dd-MM-yyyy").format(new Date()) + " 12:00 AM", text(worked.get(0), R.id.schedule));
 
