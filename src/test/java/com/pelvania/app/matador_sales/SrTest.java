@@ -100,7 +100,8 @@ public class SrTest extends AppTest {
         range(outlets, name).performClick();
         OrderActivity order = open(OrderActivity.class, nextStarted(outlets));
         waitFor(() -> ((TabLayout) order.findViewById(R.id.tablayout)).getTabCount() > 0);
-        waitFor(() -> shadowOf(Looper.getMainLooper()).isIdle() && order.findViewById(R.id.empty_cart) != null);
+        // Today's order is asked for once the categories arrive; its answer sets the cart.
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         return order;
     }
 
