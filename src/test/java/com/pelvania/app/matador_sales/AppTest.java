@@ -183,6 +183,13 @@ public abstract class AppTest {
         return callAs(SharedPrefManager.getAPIToken(), method, path, body);
     }
 
+    /** The SR orders at Karim Traders and visits Salam Shop on Mirpur, over the API. */
+    static void srWorksToday() throws Exception {
+        String sr = tokenOf(SR_ID, SR_PASS);
+        callAs(sr, "POST", "/order/create", "{\"outletId\": 2, \"productIdQuantityMap\": {\"1\": 12}}");
+        callAs(sr, "POST", "/outlet/sr/visit/2", "{\"outletId\": 3}");
+    }
+
     /** Signs in over the API alone, for a second user, and returns the token. */
     public static String tokenOf(String user, String password) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(API + "/auth/signin").openConnection();

@@ -220,8 +220,7 @@ public class SrTest extends AppTest {
     @Test
     public void outletsShowCountsAndNearestFirstInRange() throws Exception {
         Intent intent = signIn(SR_ID, SR_PASS);
-        call("POST", "/order/create", "{\"outletId\": 2, \"productIdQuantityMap\": {\"1\": 12}}");
-        call("POST", "/outlet/sr/visit/2", "{\"outletId\": 3}");
+        srWorksToday();
         OutletActivity outlets = mirpurOutlets(open(SrMainActivity.class, intent));
 
         assertEquals("1", text(outlets, R.id.ordered_count));

@@ -62,12 +62,6 @@ public class TsmTest extends AppTest {
     }
 
     /** Rafiq's order at Karim Traders and his visit to Salam Shop, today. */
-    private static void srWorksToday() throws Exception {
-        String sr = tokenOf(SR_ID, SR_PASS);
-        callAs(sr, "POST", "/order/create", "{\"outletId\": 2, \"productIdQuantityMap\": {\"1\": 12}}");
-        callAs(sr, "POST", "/outlet/sr/visit/2", "{\"outletId\": 3}");
-    }
-
     @Test
     public void homeListsAreaRoutesAndSrs() throws Exception {
         srWorksToday();
