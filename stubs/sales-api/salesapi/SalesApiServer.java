@@ -2,8 +2,8 @@
  * Stand-in for the sales server, which can't be had here: a small working replacement of the API
  * that the app's Network classes call. State is seeded from seed.json (or the file named by the
  * setting salesapi.seed), kept in memory and changed by the calls; every answer is computed from
- * that state and the request. HTTP on port 1991 for every host and path prefix that the app names,
- * HTTPS on 443 for the minimum version. The hosts file beside it maps the names to this machine.
+ * that state and the request. HTTPS on port 1991 for every host and path prefix that the app names,
+ * and on 443 for the minimum version. The hosts file beside it maps the names to this machine.
  */
 package salesapi;
 
@@ -162,7 +162,9 @@ public class SalesApiServer {
     public static SalesApiServer start(String seedPath) throws Exception {
         SalesApiServer server = new SalesApiServer(seedPath);
         InetAddress loopback = InetAddress.getByName("127.0.0.1");
-        server.http = HttpServer.create(new InetSocketAddress(loopback, PORT), 0);
+        HttpsServer api = HttpsServer.create(new InetSocketAddress(loopback, PORT), 0);
+        api.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+        server.http = api;
         server.http.createContext("/", server::handle);
         server.http.start();
         server.https = HttpsServer.create(new InetSocketAddress(loopback, HTTPS_PORT), 0);
@@ -188,7 +190,7 @@ public class SalesApiServer {
 
     public static void main(String[] args) throws Exception {
         start();
-        System.out.println("Sales API stand-in on http://127.0.0.1:" + PORT + " and https://127.0.0.1:" + HTTPS_PORT);
+        System.out.println("Sales API stand-in on https://127.0.0.1:" + PORT + " and https://127.0.0.1:" + HTTPS_PORT);
     }
 
     private static SSLContext sslContext() throws Exception {

@@ -10,5 +10,5 @@ public final class BuildConfig {
   public static final String FLAVOR = "matador";
   public static final int VERSION_CODE = 17;
   public static final String VERSION_NAME = "2.0.17";
-  public static final String BASE_URL = "http://sales-api.example:1991/sales-api/v1";
+  public static final String BASE_URL = "https://sales-api.example:1991/sales-api/v1";
 }

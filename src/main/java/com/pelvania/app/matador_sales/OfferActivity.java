@@ -48,6 +48,7 @@ public class OfferActivity extends AppCompatActivity {
             listDataHeader.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
             DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(listDataHeader.getContext(),
                     new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false).getOrientation());
+            listDataHeader.addItemDecoration(dividerItemDecoration);
             listDataHeader.setVisibility(View.VISIBLE);
             noOffer.setVisibility(View.GONE);
         } else {

@@ -53,7 +53,7 @@ public abstract class AppTest {
     public static final String SR_PASS = "sr1234";
     public static final String TSM_ID = "101015";
     public static final String TSM_PASS = "tsm123";
-    public static final String API = "http://sales-api.example:1991/api/v1";
+    public static final String API = "https://sales-api.example:1991/api/v1";
 
     protected SalesApiServer server;
 

@@ -3,14 +3,20 @@ package com.pelvania.app.matador_sales;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -18,9 +24,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.google.gson.Gson;
 import com.pelvania.app.matador_sales.Network.order.SalesOrderResponse;
 import com.pelvania.app.matador_sales.Network.outlet.Outlet;
+import com.pelvania.app.matador_sales.Network.route.GETRoutesSR;
 import com.pelvania.app.matador_sales.Network.route.Route;
 import com.pelvania.app.matador_sales.Network.route.RouteListResponse;
 import com.pelvania.app.matador_sales.common.util.RouteScheduleUtil;
@@ -32,12 +40,17 @@ import com.pelvania.app.matador_sales.sr.activitis.SrMainActivity;
 import com.pelvania.app.matador_sales.sr.activitis.SrRouteHistoryActivity;
 import com.pelvania.matador_sales.R;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.List;
 
@@ -135,6 +148,17 @@ public class SrTest extends AppTest {
         assertEquals(String.format("%.2f%%", today.getDayOfMonth() * 100.0 / today.lengthOfMonth()), text(home, R.id.time_pass));
     }
 
+    /** A second caller doesn't take the first one's answer, and calls don't add dispatcher threads. */
+    @Test
+    public void routesAnswerTheirCallerThroughTheOneQueue() {
+        SrMainActivity home = home();
+        JSONObject[] first = new JSONObject[1];
+        new GETRoutesSR(home, (ok, json) -> first[0] = json).requestRoute();
+        new GETRoutesSR(home, (ok, json) -> { });
+        waitFor(() -> first[0] != null);
+        assertTrue(Thread.getAllStackTraces().keySet().stream().filter(NetworkDispatcher.class::isInstance).count() <= 4);
+    }
+
     @Test
     public void homeAsksToTurnLocationOn() {
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
@@ -146,7 +170,7 @@ public class SrTest extends AppTest {
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
     }
 
-    private View achievementSheet(SrMainActivity home) {
+    private static View achievementSheet(SrMainActivity home) {
         waitFor(() -> !text(home, R.id.achievement).isEmpty());
         home.findViewById(R.id.achievement_dtails).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -165,6 +189,18 @@ public class SrTest extends AppTest {
         assertEquals(" : 60.00", text(row(categories, R.id.category, "Pen"), R.id.sales));
         assertEquals(" : 30.00", text(row(categories, R.id.category, "Pencil"), R.id.sales));
         assertEquals(View.GONE, sheet.findViewById(R.id.no_result).getVisibility());
+    }
+
+    @Test
+    public void achievementDetailsComeBackWhenHomeIsRebuilt() throws Exception {
+        Intent intent = signIn(SR_ID, SR_PASS);
+        call("POST", "/order/create", "{\"outletId\": 2, \"productIdQuantityMap\": {\"1\": 12}}");
+        ActivityController<SrMainActivity> home = Robolectric.buildActivity(SrMainActivity.class, intent).setup();
+        achievementSheet(home.get());
+        home.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment sheet = home.get().getSupportFragmentManager().findFragmentByTag(home.get().getString(R.string.achievement_details));
+        assertEquals(2, rows((RecyclerView) sheet.getView().findViewById(R.id.achievement_details_recycler)).size());
     }
 
     @Test
@@ -240,6 +276,17 @@ public class SrTest extends AppTest {
     }
 
     @Test
+    public void outletsFollowTheDeviceAgainAfterAnotherScreen() {
+        SrMainActivity home = home();
+        position(LAT, LNG);
+        row(listed(home, R.id.recycler_route), R.id.route_name, "Mirpur").performClick();
+        ActivityController<OutletActivity> outlets = Robolectric.buildActivity(OutletActivity.class, nextStarted(home)).setup();
+        outlets.pause().stop().restart().start().resume();
+        position(23.8010, 90.3610);
+        assertEquals(outlets.get().getString(R.string.in_range), ((TextView) range(outlets.get(), "Karim Traders")).getText().toString());
+    }
+
+    @Test
     public void outletAtZeroGetsDevicePosition() throws Exception {
         OutletActivity outlets = mirpurOutlets(home());
         range(outlets, "New Corner").performClick();
@@ -288,6 +335,30 @@ public class SrTest extends AppTest {
     }
 
     @Test
+    public void addShopAsksForLocationOnceAndTakesApproximateLocation() {
+        OutletActivity outlets = mirpurOutlets(home());
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        outlets.findViewById(R.id.add).performClick();
+        AddShopActivity form = open(AddShopActivity.class, nextStarted(outlets));
+        ShadowActivity.PermissionsRequest asked = shadowOf(form).getLastRequestedPermission();
+        int denied = PackageManager.PERMISSION_DENIED;
+        form.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{denied, denied, denied});
+        assertSame(asked, shadowOf(form).getLastRequestedPermission());
+
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        form.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{denied, 0, 0});
+        position(23.8200, 90.3650);
+        assertEquals("23.82", text(form, R.id.lat));
+    }
+
+    private static int watchers(View field) throws Exception {
+        Field listeners = TextView.class.getDeclaredField("mListeners");
+        listeners.setAccessible(true);
+        return ((List<?>) listeners.get(field)).size();
+    }
+
+    @Test
     public void orderWithOffersIsTakenAndStored() throws Exception {
         OutletActivity outlets = mirpurOutlets(home());
         OrderActivity order = orderScreen(outlets, "রহিম স্টোর");
@@ -302,15 +373,23 @@ public class SrTest extends AppTest {
         assertEquals("0.00 Tk", text(order, R.id.order_total));
 
         addProduct(order, "Matador Pen Blue", 12);
-        addProduct(order, "Matador Pen Black", 20);
+        addProduct(order, "Matador Pen Black", 10);
+        addProduct(order, "Matador Pen Black", 10);
         ((TabLayout) order.findViewById(R.id.tablayout)).getTabAt(1).select();
         addProduct(order, "Matador Pencil HB", 12);
         addProduct(order, "Matador Eraser", 5);
 
         RecyclerView cart = order.findViewById(R.id.recycler_order);
+        int watchers = watchers(row(rows(cart), R.id.element_name, "Matador Pen Blue").findViewById(R.id.element_quantity));
         row(rows(cart), R.id.element_name, "Matador Pen Blue").findViewById(R.id.element_increase).performClick();
-        ((EditText) row(rows(cart), R.id.element_name, "Matador Pencil HB").findViewById(R.id.element_quantity)).setText("24");
-        row(rows(cart), R.id.element_name, "Matador Eraser").findViewById(R.id.element_remove).performClick();
+        assertEquals(watchers, watchers(row(rows(cart), R.id.element_name, "Matador Pen Blue").findViewById(R.id.element_quantity)));
+        EditText pencils = row(rows(cart), R.id.element_name, "Matador Pencil HB").findViewById(R.id.element_quantity);
+        pencils.setText("-");
+        pencils.setText("99999999999");
+        pencils.setText("24");
+        View remove = row(rows(cart), R.id.element_name, "Matador Eraser").findViewById(R.id.element_remove);
+        remove.performClick();
+        remove.performClick();
         assertEquals(3, rows(cart).size());
         assertEquals("257.00", text(order, R.id.total_including_discount));
         assertEquals("5.00", text(order, R.id.discount));
@@ -354,6 +433,30 @@ public class SrTest extends AppTest {
     }
 
     @Test
+    public void rejectedEditStaysWithTheCart() throws Exception {
+        Intent intent = signIn(SR_ID, SR_PASS);
+        call("POST", "/order/create", "{\"outletId\": 1, \"productIdQuantityMap\": {\"1\": 12}}");
+        OrderActivity order = orderScreen(mirpurOutlets(open(SrMainActivity.class, intent)), "রহিম স্টোর");
+        int id = new Gson().fromJson(call("GET", "/order/1", null), SalesOrderResponse.class).salesOrder.id;
+        call("POST", "/order/noorder", "{\"comment\": \"closed\", \"outletId\": 1, \"orderId\": " + id + "}");
+        order.findViewById(R.id.order_submit).performClick();
+        waitFor(() -> order.getString(R.string.failed_order).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(order).peekNextStartedActivity());
+    }
+
+    @Test
+    public void cartButtonsWaitForTheProducts() {
+        OutletActivity outlets = mirpurOutlets(home());
+        range(outlets, "রহিম স্টোর").performClick();
+        Intent intent = nextStarted(outlets);
+        server.stop();
+        OrderActivity order = open(OrderActivity.class, intent);
+        order.findViewById(R.id.order_cancel).performClick();
+        order.findViewById(R.id.order_submit).performClick();
+        assertEquals("Press NO ORDER button instead.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void noOrderStoresCommentAndGoesHome() throws Exception {
         OutletActivity outlets = mirpurOutlets(home());
         OrderActivity order = orderScreen(outlets, "রহিম স্টোর");
@@ -363,6 +466,21 @@ public class SrTest extends AppTest {
         dialog.findViewById(R.id.confirm).performClick();
         assertEquals(SrMainActivity.class.getName(), nextStarted(order).getComponent().getClassName());
         assertEquals(order.getString(R.string.no_order_placed), ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of("NO COMMENT"), server.noOrderComments(1));
+    }
+
+    @Test
+    public void noOrderDialogStillSendsAfterTheScreenIsRebuilt() {
+        OutletActivity outlets = mirpurOutlets(home());
+        range(outlets, "রহিম স্টোর").performClick();
+        ActivityController<OrderActivity> order = Robolectric.buildActivity(OrderActivity.class, nextStarted(outlets)).setup();
+        order.get().findViewById(R.id.order_no_order).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        order.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) order.get().getSupportFragmentManager().findFragmentByTag(order.get().getString(R.string.no_order));
+        dialog.getDialog().findViewById(R.id.confirm).performClick();
+        assertEquals(SrMainActivity.class.getName(), nextStarted(order.get()).getComponent().getClassName());
         assertEquals(List.of("NO COMMENT"), server.noOrderComments(1));
     }
 
@@ -392,5 +510,16 @@ public class SrTest extends AppTest {
         assertEquals(View.VISIBLE, products.getVisibility());
         assertEquals(2, rows(products).size());
         assertNotNull(row(rows(products), R.id.name, "Pencil HB"));
+
+        // Scrolled one outlet at a time, a row that showed Karim's products shows only its own.
+        RecyclerView dayOutlets = day.findViewById(R.id.recycler);
+        dayOutlets.setItemViewCacheSize(0);
+        for (int position = 1; position < 4; position++) {
+            dayOutlets.scrollToPosition(position);
+            dayOutlets.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1, View.MeasureSpec.EXACTLY));
+            dayOutlets.layout(0, 0, 1080, 1);
+            View shown = dayOutlets.getChildAt(0);
+            if (!text(shown, R.id.shop_name).equals("Karim Traders")) assertEquals(View.GONE, shown.findViewById(R.id.recycler).getVisibility());
+        }
     }
 }

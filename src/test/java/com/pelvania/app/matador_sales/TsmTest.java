@@ -21,19 +21,26 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.gson.Gson;
 import com.pelvania.app.matador_sales.Network.offer.CategoryWiseResponse;
 import com.pelvania.app.matador_sales.Network.offer.GETCategoryWiseOffersList;
+import com.pelvania.app.matador_sales.Network.route.GETRoutesTsm;
 import com.pelvania.app.matador_sales.Network.route.Route;
 import com.pelvania.app.matador_sales.Network.route.RouteListResponse;
+import com.pelvania.app.matador_sales.Network.tsm.GETSrListTsm;
 import com.pelvania.app.matador_sales.tsm.activities.AssignSrActivity;
 import com.pelvania.app.matador_sales.tsm.activities.TrackSrActivity;
 import com.pelvania.app.matador_sales.tsm.activities.TsmHistoryActivity;
 import com.pelvania.app.matador_sales.tsm.activities.TsmMainActivity;
 import com.pelvania.app.matador_sales.tsm.activities.TsmRouteHistoyActivity;
 import com.pelvania.app.matador_sales.tsm.fragments.NextShopFragment;
+import com.pelvania.app.matador_sales.tsm.fragments.OrderedShopFragment;
+import com.pelvania.app.matador_sales.tsm.fragments.VisitedShopFragment;
 import com.pelvania.app.matador_sales.tsm.fragments.RouteFragment;
 import com.pelvania.app.matador_sales.tsm.fragments.SrListFragment;
 import com.pelvania.matador_sales.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -81,6 +88,17 @@ public class TsmTest extends AppTest {
         home.findViewById(R.id.tsm_offers).performClick();
         OfferActivity offers = open(OfferActivity.class, nextStarted(home));
         assertEquals(3, listed(offers, R.id.offersListRecyclerView).size());
+    }
+
+    @Test
+    public void srListAndRoutesAnswerTheScreenThatAsked() {
+        TsmMainActivity home = home();
+        JSONObject[] answers = new JSONObject[2];
+        new GETSrListTsm(home, (ok, json) -> answers[0] = json).requestSRList();
+        new GETSrListTsm(home, (ok, json) -> { });
+        new GETRoutesTsm(home, (ok, json) -> answers[1] = json).requestRoute();
+        new GETRoutesTsm(home, (ok, json) -> { });
+        waitFor(() -> answers[0] != null && answers[1] != null);
     }
 
     private AssignSrActivity assignBananiToKarim(TsmMainActivity home, int scheduleType) {
@@ -136,12 +154,28 @@ public class TsmTest extends AppTest {
     }
 
     @Test
-    public void dayTakenInEveryWeekIsRefusedWithServersMessage() throws Exception {
+    public void biweeklyDaysShowTheDaysTakenEveryWeek() throws Exception {
         AssignSrActivity assign = assignBananiToKarim(home(), 2);
-        days(assign).get(0).performClick();
+        List<View> days = days(assign);
+        int red = assign.getResources().getColor(R.color.tomatoRed);
+        for (int i = 0; i < 7; i++) {
+            boolean taken = ((ColorDrawable) days.get(i).getBackground()).getColor() == red;
+            assertEquals("day " + i, i == 0 || i == 2, taken);
+        }
+        days.get(0).performClick();
         assign.findViewById(R.id.assign).performClick();
-        waitFor(() -> ShadowToast.showedToast("SAT is already taken by Uttara"));
+        assertTrue(ShadowToast.showedToast(assign.getString(R.string.no_date_assigned)));
         assertEquals("0100000", tsmRoute(5).routeSchedule.dayDate);
+    }
+
+    @Test
+    public void assignWithoutServerShowsTheError() {
+        TsmMainActivity home = home();
+        View assign = row(listed(page(home, RouteFragment.class), R.id.recycler_route), R.id.route_name, "Banani").findViewById(R.id.assign);
+        server.stop();
+        assign.performClick();
+        AssignSrActivity screen = open(AssignSrActivity.class, nextStarted(home));
+        waitFor(() -> ShadowToast.showedToast(screen.getString(R.string.no_internet)));
     }
 
     private static MapView map(TrackSrActivity track) {
@@ -179,6 +213,20 @@ public class TsmTest extends AppTest {
         List<View> next = listed(page(track, NextShopFragment.class), R.id.recycler);
         assertEquals(2, next.size());
         assertEquals(track.getString(R.string.not_visited), text(row(next, R.id.shop_name, "New Corner"), R.id.ordered));
+    }
+
+    @Test
+    public void trackPagesComeBackWhenTheScreenIsRebuilt() throws Exception {
+        srWorksToday();
+        TsmMainActivity home = home();
+        srRow(home, "Rafiq Islam").findViewById(R.id.track).performClick();
+        ActivityController<TrackSrActivity> track = Robolectric.buildActivity(TrackSrActivity.class, nextStarted(home)).setup();
+        waitFor(() -> !text(track.get(), R.id.route_name).isEmpty());
+        track.get().findViewById(R.id.visited_layout).performClick();
+        track.recreate();
+        assertEquals(1, listed(page(track.get(), OrderedShopFragment.class), R.id.recycler).size());
+        assertEquals(2, listed(page(track.get(), VisitedShopFragment.class), R.id.recycler).size());
+        assertEquals(2, listed(page(track.get(), NextShopFragment.class), R.id.recycler).size());
     }
 
     @Test

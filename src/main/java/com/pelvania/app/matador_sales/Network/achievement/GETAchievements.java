@@ -10,7 +10,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.pelvania.app.matador_sales.common.util.ErrorUtil;
 import com.pelvania.app.matador_sales.common.util.LoggerUtil;
@@ -43,8 +42,8 @@ public class GETAchievements {
         progressDialog.setMessage(context.getString(R.string.loading));
         progressDialog.show();
 
-        RequestQueue queue = Volley.newRequestQueue(context);
-        String url = "http://api.example:1991/sales-api/v1/employee/achievements/" + srId;
+        RequestQueue queue = NetworkUtil.getRequestQueue(context);
+        String url = "https://api.example:1991/sales-api/v1/employee/achievements/" + srId;
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {

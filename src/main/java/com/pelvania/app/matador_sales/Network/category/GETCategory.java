@@ -10,7 +10,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.pelvania.app.matador_sales.Network.outlet.Outlet;
 import com.pelvania.app.matador_sales.common.util.ErrorUtil;
 import com.pelvania.app.matador_sales.common.util.NetworkUtil;
@@ -44,10 +43,10 @@ public class GETCategory {
         progressDialog.setMessage(context.getString(R.string.loading));
         progressDialog.show();
 
-        // Instantiate the RequestQueue.
-        RequestQueue queue = Volley.newRequestQueue(context);
+        // The app's one RequestQueue.
+        RequestQueue queue = NetworkUtil.getRequestQueue(context);
 
-        String URL = "http://sales-api.example:1991/api/v1/product/" + Integer.toString(outlet.id);
+        String URL = "https://sales-api.example:1991/api/v1/product/" + Integer.toString(outlet.id);
 
         // Request a jsonObject response from the provided URL.
         JsonObjectRequest jsObjRequest = new JsonObjectRequest

@@ -1,6 +1,5 @@
 package com.pelvania.app.matador_sales.Network.login;
 
-import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.widget.Toast;
@@ -11,7 +10,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.pelvania.app.matador_sales.common.util.ErrorUtil;
 import com.pelvania.app.matador_sales.common.util.LoggerUtil;
@@ -26,10 +24,9 @@ import org.json.JSONObject;
 
 public class POSTLogin {
 
-    @SuppressLint("StaticFieldLeak")
-    public static Context context;
+    public Context context;
 
-    public static LoginResponseReceiver listener;
+    public LoginResponseReceiver listener;
 
     public static final String TOKEN = "token";
     public static final String REFRESH_TOKEN = "refresh-token";
@@ -38,8 +35,8 @@ public class POSTLogin {
     private final String PASSWORD = "password";
 
     public POSTLogin(Context context, LoginResponseReceiver listener) {
-        POSTLogin.context = context;
-        POSTLogin.listener = listener;
+        this.context = context;
+        this.listener = listener;
     }
 
     public void requestLogin(String employee_identifier, String password) {
@@ -50,8 +47,8 @@ public class POSTLogin {
             return;
         }
 
-        // Instantiate the RequestQueue.
-        RequestQueue queue = Volley.newRequestQueue(context);
+        // The app's one RequestQueue.
+        RequestQueue queue = NetworkUtil.getRequestQueue(context);
 
         JSONObject jsonObject = prepareJsonForLogin(employee_identifier, password);
 
@@ -60,7 +57,7 @@ public class POSTLogin {
         progressDialog.setMessage(context.getString(R.string.authenticating));
         progressDialog.show();
 
-        String URL = "http://sales-api.example:1991/api/v1/auth/signin";
+        String URL = "https://sales-api.example:1991/api/v1/auth/signin";
 
         LoggerUtil.debug("SALES", "URL" + URL);
         // Request a jsonObject response from the provided URL.

@@ -10,7 +10,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.pelvania.app.matador_sales.common.util.ErrorUtil;
 import com.pelvania.app.matador_sales.common.util.NetworkUtil;
 import com.pelvania.app.matador_sales.common.util.SharedPrefManager;
@@ -38,15 +37,15 @@ public class POSTLogout {
             return;
         }
 
-        // Instantiate the RequestQueue.
-        RequestQueue queue = Volley.newRequestQueue(context);
+        // The app's one RequestQueue.
+        RequestQueue queue = NetworkUtil.getRequestQueue(context);
 
         ProgressDialog progressDialog = new ProgressDialog(context);
         progressDialog.setIndeterminate(true);
         progressDialog.setMessage(context.getString(R.string.authenticating));
         progressDialog.show();
 
-        String URL = "http://sales-api.example:1991/api/v1/auth/signout";
+        String URL = "https://sales-api.example:1991/api/v1/auth/signout";
 
         // Request a jsonObject response from the provided URL.
         JsonObjectRequest jsObjRequest = new JsonObjectRequest

@@ -10,7 +10,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.pelvania.app.matador_sales.common.util.ErrorUtil;
 import com.pelvania.app.matador_sales.common.util.NetworkUtil;
@@ -39,8 +38,8 @@ public class GETOffersList {
             return;
         }
 
-        // Instantiate the RequestQueue.
-        RequestQueue queue = Volley.newRequestQueue(context);
+        // The app's one RequestQueue.
+        RequestQueue queue = NetworkUtil.getRequestQueue(context);
 
         ProgressDialog progressDialog = new ProgressDialog(context);
         progressDialog.setIndeterminate(true);
@@ -54,8 +53,8 @@ public class GETOffersList {
         String OFFER_LIST_URL = "";
 
         switch (employeeRole) {
-            case 5: OFFER_LIST_URL = "http://sales-api.example:1991/api/v1/product/tsm/offer/"; break;
-            case 7: OFFER_LIST_URL = "http://sales-api.example:1991/api/v1/product/sr/offer/"; break;
+            case 5: OFFER_LIST_URL = "https://sales-api.example:1991/api/v1/product/tsm/offer/"; break;
+            case 7: OFFER_LIST_URL = "https://sales-api.example:1991/api/v1/product/sr/offer/"; break;
             default: OFFER_LIST_URL = "";
         }
 

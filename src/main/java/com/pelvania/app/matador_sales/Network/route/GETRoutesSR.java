@@ -10,7 +10,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.pelvania.app.matador_sales.LoginActivity;
 import com.pelvania.app.matador_sales.common.util.ErrorUtil;
 import com.pelvania.app.matador_sales.common.util.NetworkUtil;
@@ -23,8 +22,8 @@ import org.json.JSONObject;
 
 public class GETRoutesSR {
 
-    public static Context context;
-    public static RouteResponseReceiver listener;
+    public Context context;
+    public RouteResponseReceiver listener;
 
     public GETRoutesSR(Context c,RouteResponseReceiver receiver) {
         context = c;
@@ -44,7 +43,7 @@ public class GETRoutesSR {
         progressDialog.setMessage(context.getString(R.string.fetching_route));
         progressDialog.show();
 
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, "http://api.sales.example:1991/sales-api/v1/route/sr", null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, "https://api.sales.example:1991/sales-api/v1/route/sr", null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(final JSONObject response) {
                 listener.onRouteResponseReceived(true, response);
@@ -65,7 +64,7 @@ public class GETRoutesSR {
                 return SharedPrefManager.getAuth();
             }
         };
-        Volley.newRequestQueue(context).add(request);
+        NetworkUtil.getRequestQueue(context).add(request);
     }
 
     public void launchLoginActivity() {

@@ -10,7 +10,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.pelvania.app.matador_sales.Network.login.Employee;
 import com.pelvania.app.matador_sales.common.util.ErrorUtil;
 import com.pelvania.app.matador_sales.common.util.NetworkUtil;
@@ -23,8 +22,8 @@ import org.json.JSONObject;
 
 public class GETRoutesTsm {
 
-    public static Context context;
-    public static RouteResponseReceiver listener;
+    public Context context;
+    public RouteResponseReceiver listener;
 
     public GETRoutesTsm(Context c, RouteResponseReceiver receiver) {
         context = c;
@@ -44,7 +43,7 @@ public class GETRoutesTsm {
         progressDialog.setMessage(context.getString(R.string.fetching_route));
         progressDialog.show();
 
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, "http://api.sales.example:1991/sales-api/v1/route/tsm/", null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, "https://api.sales.example:1991/sales-api/v1/route/tsm/", null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(final JSONObject response) {
                 listener.onRouteResponseReceived(true, response);
@@ -64,7 +63,7 @@ public class GETRoutesTsm {
                 return SharedPrefManager.getAuth();
             }
         };
-        Volley.newRequestQueue(context).add(request);
+        NetworkUtil.getRequestQueue(context).add(request);
     }
 
     public void requestTodaysRouteOfSr(Employee employee) {
@@ -79,7 +78,7 @@ public class GETRoutesTsm {
         progressDialog.setIndeterminate(true);
         progressDialog.setMessage(context.getString(R.string.fetching_route));
         progressDialog.show();
-        String url = "http://api.sales.example:1991/sales-api/v1/route/track/tsm/" + Integer.toString(employee.id);
+        String url = "https://api.sales.example:1991/sales-api/v1/route/track/tsm/" + Integer.toString(employee.id);
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(final JSONObject response) {
@@ -100,7 +99,7 @@ public class GETRoutesTsm {
                 return SharedPrefManager.getAuth();
             }
         };
-        Volley.newRequestQueue(context).add(request);
+        NetworkUtil.getRequestQueue(context).add(request);
     }
 
     public void requestAllRoutesOfSr(Employee employee) {
@@ -115,7 +114,7 @@ public class GETRoutesTsm {
         progressDialog.setIndeterminate(true);
         progressDialog.setMessage(context.getString(R.string.fetching_route));
         progressDialog.show();
-        String url = "http://api.sales.example:1991/sales-api/v1/route/tsm/sr/" + Integer.toString(employee.id);
+        String url = "https://api.sales.example:1991/sales-api/v1/route/tsm/sr/" + Integer.toString(employee.id);
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(final JSONObject response) {
@@ -136,7 +135,7 @@ public class GETRoutesTsm {
                 return SharedPrefManager.getAuth();
             }
         };
-        Volley.newRequestQueue(context).add(request);
+        NetworkUtil.getRequestQueue(context).add(request);
     }
 
     public void requestFilteredRoutesOfSr(FilteredRouteRequest requestData) {
@@ -152,9 +151,9 @@ public class GETRoutesTsm {
         progressDialog.setMessage(context.getString(R.string.fetching_route));
         progressDialog.show();
 
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = NetworkUtil.getRequestQueue(context);
 
-        String url = "http://api.sales.example:1991/sales-api/v1/route/sr/filtered?from=" + requestData.from + "&to=" + requestData.to + "&srId=" + requestData.srId;
+        String url = "https://api.sales.example:1991/sales-api/v1/route/sr/filtered?from=" + requestData.from + "&to=" + requestData.to + "&srId=" + requestData.srId;
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(final JSONObject response) {
@@ -205,7 +204,7 @@ public class GETRoutesTsm {
             ex.printStackTrace();
         }
 
-        String url = "http://api.sales.example:1991/sales-api/v1/route/assign";
+        String url = "https://api.sales.example:1991/sales-api/v1/route/assign";
 
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, jsonBody, new Response.Listener<JSONObject>() {
             @Override
@@ -227,7 +226,7 @@ public class GETRoutesTsm {
                 return SharedPrefManager.getAuth();
             }
         };
-        Volley.newRequestQueue(context).add(request);
+        NetworkUtil.getRequestQueue(context).add(request);
     }
 
     public void requestRouteHistoryOfSr(RouteResponsePerDay response, Employee employee) {
@@ -242,8 +241,8 @@ public class GETRoutesTsm {
         progressDialog.setIndeterminate(true);
         progressDialog.setMessage(context.getString(R.string.fetching_route));
         progressDialog.show();
-        RequestQueue queue = Volley.newRequestQueue(context);
-        String url = "http://api.sales.example:1991/sales-api/v1/route/track/tsm/history?"
+        RequestQueue queue = NetworkUtil.getRequestQueue(context);
+        String url = "https://api.sales.example:1991/sales-api/v1/route/track/tsm/history?"
                 + "startTimeOfDay=" + response.startTimeOfDayInLong + "&routeId=" + response.routeId
                 + "&srId=" + Integer.toString(employee.id);
 

@@ -11,7 +11,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.pelvania.app.matador_sales.LoginActivity;
 import com.pelvania.app.matador_sales.Network.receiver.SRListResponseReceiver;
 import com.pelvania.app.matador_sales.common.constants.NetworkConstants;
@@ -27,8 +26,8 @@ import org.json.JSONObject;
 public class GETSrListTsm {
 
 
-    public static Context context;
-    public static SRListResponseReceiver listener;
+    public Context context;
+    public SRListResponseReceiver listener;
 
 
     public GETSrListTsm(Context context, SRListResponseReceiver listener) {
@@ -46,7 +45,7 @@ public class GETSrListTsm {
         }
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = NetworkUtil.getRequestQueue(context);
 
         final ProgressDialog pDialog = new ProgressDialog(context);
         pDialog.setIndeterminate(true);

@@ -11,7 +11,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.pelvania.app.matador_sales.LoginActivity;
 import com.pelvania.app.matador_sales.Network.outlet.Outlet;
 import com.pelvania.app.matador_sales.common.constants.NetworkConstants;
@@ -45,7 +44,7 @@ public class POSTVisitOutlet {
             return;
         }
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = NetworkUtil.getRequestQueue(context);
 
         JSONObject params = null;
         try {
@@ -106,7 +105,7 @@ public class POSTVisitOutlet {
             return;
         }
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = NetworkUtil.getRequestQueue(context);
 
         JSONObject params = null;
         try {

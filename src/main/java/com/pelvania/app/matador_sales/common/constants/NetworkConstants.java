@@ -4,7 +4,7 @@ public class NetworkConstants {
 
     /*********** Live Server URL **********/
 
-    public static final String BASE_URL = "http://sales-api.example:1991/field-sales-api/v1";
+    public static final String BASE_URL = "https://sales-api.example:1991/field-sales-api/v1";
 
     /**************************************/
 

@@ -221,8 +221,11 @@ public class AddShopActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
             case LOCATION_REQ_CODE:
-                // Runs whatever the grant result. getLocation checks the permissions again itself.
-                getLocation();
+                // Goes on only when fine or coarse location was granted; a denial ends here rather
+                // than asking again.
+                if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                        || ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+                    getLocation();
                 break;
         }
     }
@@ -234,10 +237,9 @@ public class AddShopActivity extends AppCompatActivity {
     }
 
     public void getLocation() {
-        // Unlike setupLocation, this requires both fine and coarse to be granted before requesting
-        // updates.
+        // As in setupLocation, fine or coarse permission is enough to request updates.
         if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                || ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                && ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             setupLocation();
             Toast.makeText(this, R.string.enable_location, Toast.LENGTH_LONG).show();
             return;
@@ -247,7 +249,8 @@ public class AddShopActivity extends AppCompatActivity {
             setupLocation();
         }
         // Requests a fix about every 1000 ms with no minimum distance. The first fix from either
-        // provider fills the fields.
+        // provider fills the fields and closes the progress dialog.
+        progressDialog.show();
         locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, locationListener);
         locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000, 0, locationListener);
     }

@@ -202,8 +202,9 @@ public class OrderActivity extends AppCompatActivity implements CategoryResponse
       CreateOrderResponseReceiver responseReceiver = new CreateOrderResponseReceiver() {
         @Override
         public void onCreateOrderResponseReceived(boolean isCreated) {
-          // The order is treated as updated no matter what isCreated reports.
-          getRoute();
+          // A rejected update keeps the user here with the cart, as a rejected order does.
+          if (isCreated) getRoute();
+          else Toast.makeText(OrderActivity.this, R.string.failed_order, Toast.LENGTH_SHORT).show();
         }
       };
       new UPDATEOrder(OrderActivity.this,responseReceiver).requestPrevousOrder(previousOrderId,jsonObject);
@@ -258,6 +259,8 @@ public class OrderActivity extends AppCompatActivity implements CategoryResponse
   }
 
   public void cancelOrder() {
+    // The cart's list and adapter exist only once the categories have arrived.
+    if (adapter == null) return;
 
     orderElements.clear();
     adapter.notifyDataSetChanged();
@@ -266,6 +269,7 @@ public class OrderActivity extends AppCompatActivity implements CategoryResponse
 
 
   public boolean validateOrder() {
+    if (adapter == null) return false;
 
     // Walks backwards so that remove(i) does not shift an element that has not been checked yet
     // into the current index.
@@ -566,12 +570,11 @@ public class OrderActivity extends AppCompatActivity implements CategoryResponse
 
     boolean isAvailable = false;
     for (int i = 0; i < orderElements.size(); i++) {
-      // Lines are merged by product id. An existing line takes on the new price and quantity;
-      // otherwise the selected element is appended.
+      // Lines are merged by product id. An existing line takes on the summed quantity, with its
+      // price and offers worked out again; otherwise the selected element is appended.
       if (orderElements.get(i).product.id == cartElement.product.id) {
         OrderElement orderElement = orderElements.get(i);
-        orderElement.price+=cartElement.price;
-        orderElement.quantity+=cartElement.quantity;
+        orderElement.setQuantity(orderElement.quantity + cartElement.quantity);
         isAvailable = true;
         break;
       }
@@ -580,6 +583,7 @@ public class OrderActivity extends AppCompatActivity implements CategoryResponse
     if(!isAvailable) orderElements.add(cartElement);
 
     adapter.notifyDataSetChanged();
+    onOrderChanged(true);
     if(orderElements.isEmpty()){
       emptyCart.setVisibility(View.VISIBLE);
       recyclerView.setVisibility(View.GONE);

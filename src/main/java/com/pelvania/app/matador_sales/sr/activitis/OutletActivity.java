@@ -88,6 +88,13 @@ public class OutletActivity extends AppCompatActivity{
             locationManager.removeUpdates(locationListener);
     }
 
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        // Back from another screen: the updates that onStop removed start again.
+        if (locationListener != null) showOutletAsPerLocation();
+    }
+
     public void getIntents() {
         route = (Route) getIntent().getSerializableExtra(OutletActivity.ROUTE);
     }

@@ -206,7 +206,8 @@ public class SrHistoryActivity extends AppCompatActivity {
             DateAdapter dateAdapter = new DateAdapter(this, route.name, perDayOrderResponseList.perDayOrderResponseList);
             recyclerView.setAdapter(dateAdapter);
             recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-            recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(),
+            // One divider for the list, however many searches fill it.
+            if (recyclerView.getItemDecorationCount() == 0) recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(),
                     new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false).getOrientation()));
             recyclerView.setVisibility(View.VISIBLE);
             no_history.setVisibility(View.GONE);

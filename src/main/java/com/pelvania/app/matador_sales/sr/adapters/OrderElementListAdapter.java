@@ -48,6 +48,7 @@ public class OrderElementListAdapter extends RecyclerView.Adapter<OrderElementLi
         public TextView tkText;
         public TextView pcsText;
         public TextView crossPcsText;
+        TextWatcher quantityWatcher;
 
         public OrderElementViewHolder(View itemView) {
             super(itemView);
@@ -79,6 +80,8 @@ public class OrderElementListAdapter extends RecyclerView.Adapter<OrderElementLi
     public void onBindViewHolder(final OrderElementListAdapter.OrderElementViewHolder holder, int position) {
         // The receiver is told of a change on every bind, not only on user edits.
         listener.onOrderChanged(true);
+        // A recycled row drops the watcher of its last bind; this bind adds its own below.
+        holder.editText_quantity.removeTextChangedListener(holder.quantityWatcher);
 
         holder.textView_name.setText(orderElements.get(holder.getAdapterPosition()).product.name);
         holder.editText_quantity.setText(Integer.toString(orderElements.get(holder.getAdapterPosition()).quantity));
@@ -116,9 +119,8 @@ public class OrderElementListAdapter extends RecyclerView.Adapter<OrderElementLi
                 if (TextUtils.isEmpty(holder.editText_quantity.getText())) {
                     holder.editText_quantity.setText("0");
                 } else {
-                    // parseInt throws NumberFormatException on text that is not an integer or is
-                    // outside the int range.
-                    current_quantity = Integer.parseInt(holder.editText_quantity.getText().toString().compareTo("") != 0 ? holder.editText_quantity.getText().toString() : "0");
+                    // Text that is not an integer or is outside the int range reads as -1.
+                    current_quantity = quantityOf(holder.editText_quantity.getText().toString().compareTo("") != 0 ? holder.editText_quantity.getText().toString() : "0");
                     // The button never takes the quantity below zero.
                     if (current_quantity > 0) {
                         holder.editText_quantity.setText(Integer.toString(--current_quantity));
@@ -137,7 +139,7 @@ public class OrderElementListAdapter extends RecyclerView.Adapter<OrderElementLi
                 if (TextUtils.isEmpty(holder.editText_quantity.getText())) {
                     holder.editText_quantity.setText("0");
                 } else {
-                    current_quantity = Integer.parseInt(holder.editText_quantity.getText().toString().compareTo("") != 0 ? holder.editText_quantity.getText().toString() : "0");
+                    current_quantity = quantityOf(holder.editText_quantity.getText().toString().compareTo("") != 0 ? holder.editText_quantity.getText().toString() : "0");
                     holder.editText_quantity.setText(Integer.toString(++current_quantity));
                 }
                 notifyItemRangeChanged(holder.getAdapterPosition(), orderElements.size());
@@ -148,7 +150,9 @@ public class OrderElementListAdapter extends RecyclerView.Adapter<OrderElementLi
             @Override
             public void onClick(View v) {
                 // The list is changed before notifying, so RecyclerView sees data that matches the
-                // removal. Later rows are rebound because their positions shift by one.
+                // removal. Later rows are rebound because their positions shift by one. A row that
+                // is already being removed has no position, and a second tap does nothing.
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 orderElements.remove(holder.getAdapterPosition());
                 notifyItemRemoved(holder.getAdapterPosition());
                 notifyItemRangeChanged(holder.getAdapterPosition(), orderElements.size());
@@ -156,7 +160,7 @@ public class OrderElementListAdapter extends RecyclerView.Adapter<OrderElementLi
             }
         });
 
-        holder.editText_quantity.addTextChangedListener(new TextWatcher() {
+        holder.editText_quantity.addTextChangedListener(holder.quantityWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -169,14 +173,15 @@ public class OrderElementListAdapter extends RecyclerView.Adapter<OrderElementLi
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Empty or negative input stores quantity 0 and sets the decrease button
-                // unclickable. Otherwise the parsed value is stored, so "007" stores 7.
+                // Empty, negative or unreadable input (a lone minus, a number beyond the int range)
+                // stores quantity 0 and sets the decrease button unclickable. Otherwise the parsed
+                // value is stored, so "007" stores 7, and the decrease button works again.
                 if (TextUtils.isEmpty(s)) {
                     holder.editText_quantity.setError(context.getString(R.string.cannot_be_empty));
                     holder.button_decrease.setClickable(false);
                     orderElements.get(holder.getAdapterPosition()).setQuantity(0);
                     holder.textView_price.setText(String.format(context.getString(R.string.two_decimal), orderElements.get(holder.getAdapterPosition()).price) + " " + context.getString(R.string.tk));
-                } else if (Integer.parseInt(s.toString()) < 0) {
+                } else if (quantityOf(s) < 0) {
                     holder.editText_quantity.setError(context.getString(R.string.only_positive_numbers));
                     holder.button_decrease.setClickable(false);
                     orderElements.get(holder.getAdapterPosition()).setQuantity(0);
@@ -185,15 +190,15 @@ public class OrderElementListAdapter extends RecyclerView.Adapter<OrderElementLi
                     // Price, discount and free counts are read back from the element after
                     // setQuantity, so the row shows whatever the element holds for the new
                     // quantity.
-                    orderElements.get(holder.getAdapterPosition()).setQuantity(Integer.parseInt(s.toString()));
+                    holder.button_decrease.setClickable(true);
+                    orderElements.get(holder.getAdapterPosition()).setQuantity(quantityOf(s));
                     holder.textView_price.setText(String.format(context.getString(R.string.two_decimal), orderElements.get(holder.getAdapterPosition()).price) + " " + context.getString(R.string.tk));
                 }
                 if(orderElements.get(holder.getAdapterPosition()).discount > 0){
                     holder.tkText.setVisibility(View.VISIBLE);
                     holder.discountAmount.setVisibility(View.VISIBLE);
-                    // Here the discount is written without the minus prefix used in
-                    // onBindViewHolder, and the free and cross counts without the plus prefix.
-                    holder.discountAmount.setText(String.format(context.getString(R.string.two_decimal), orderElements.get(holder.getAdapterPosition()).discount));
+                    // Written with the same minus and plus prefixes as in onBindViewHolder.
+                    holder.discountAmount.setText(context.getString(R.string.minus)+String.format(context.getString(R.string.two_decimal), orderElements.get(holder.getAdapterPosition()).discount));
                 } else {
                     holder.tkText.setVisibility(View.GONE);
                     holder.discountAmount.setVisibility(View.GONE);
@@ -201,13 +206,13 @@ public class OrderElementListAdapter extends RecyclerView.Adapter<OrderElementLi
 
                 if(orderElements.get(holder.getAdapterPosition()).freePcs > 0){
                     holder.freeLayout.setVisibility(View.VISIBLE);
-                    holder.freePcs.setText(Integer.toString(orderElements.get(holder.getAdapterPosition()).freePcs));
+                    holder.freePcs.setText(context.getString(R.string.plus)+Integer.toString(orderElements.get(holder.getAdapterPosition()).freePcs));
                 } else {
                     holder.freeLayout.setVisibility(View.GONE);
                 }
                 if(orderElements.get(holder.getAdapterPosition()).crossPcs > 0){
                     holder.crossLayout.setVisibility(View.VISIBLE);
-                    holder.crossPcs.setText(Integer.toString(orderElements.get(holder.getAdapterPosition()).crossPcs));
+                    holder.crossPcs.setText(context.getString(R.string.plus)+Integer.toString(orderElements.get(holder.getAdapterPosition()).crossPcs));
                 } else {
                     holder.crossLayout.setVisibility(View.GONE);
                 }
@@ -216,6 +221,15 @@ public class OrderElementListAdapter extends RecyclerView.Adapter<OrderElementLi
                 listener.onOrderChanged(true);
             }
         });
+    }
+
+    /** The typed quantity, or -1 when the text is no int, such as a lone minus or too many digits. */
+    static int quantityOf(CharSequence text) {
+        try {
+            return Integer.parseInt(text.toString());
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 
     @Override

@@ -135,14 +135,15 @@ public class OutletAdapterSr extends RecyclerView.Adapter<OutletAdapterSr.Outlet
     }
 
     /**
-     * Posts the outlet with the given coordinates. The callback ignores hasResponse, so the
-     * success toast and the return to SrMainActivity happen on any response.
+     * Posts the outlet with the given coordinates. The success toast and the return to
+     * SrMainActivity follow a successful response only.
      */
     public void getSetGeoLocation(final Outlet outlet, final Double lat, final Double lng) {
 
         VisitResponseReceiver visitResponseReceiver = new VisitResponseReceiver() {
             @Override
             public void onResponseReceived(boolean hasResponse) {
+                if (!hasResponse) return;
                 Toast.makeText(context, R.string.updated_outlet_successfully, Toast.LENGTH_SHORT).show();
                 launchSrMainActivity();
 
@@ -164,14 +165,14 @@ public class OutletAdapterSr extends RecyclerView.Adapter<OutletAdapterSr.Outlet
     }
 
     /**
-     * Records a visit for the signed-in employee at this outlet, then opens the order screen. The
-     * callback ignores hasResponse, so the screen opens whenever it fires.
+     * Records a visit for the signed-in employee at this outlet, then opens the order screen once
+     * the visit is recorded.
      */
     public void makeVisit(final Outlet outlet, final Route route) {
         VisitResponseReceiver visitResponseReceiver = new VisitResponseReceiver() {
             @Override
             public void onResponseReceived(boolean hasResponse) {
-                launchOrderActivity(outlet, route);
+                if (hasResponse) launchOrderActivity(outlet, route);
             }
         };
         // getInstance is called before the static getEmployeeId read; its returned instance is not

@@ -50,6 +50,9 @@ public class OutletHistoryAdapter extends RecyclerView.Adapter<OutletHistoryAdap
         String banglaname=list.get(holder.getAdapterPosition()).salesOrder!=null&&list.get(holder.getAdapterPosition()).salesOrder.orderOutlet!=null?list.get(holder.getAdapterPosition()).salesOrder.orderOutlet.nameBangla:"";
         String name=!banglaname.isEmpty()&&!banglaname.contentEquals("")?banglaname:list.get(holder.getAdapterPosition()).outletName;
         holder.outletname.setText(name);
+        // A recycled row starts collapsed and without the toggle of the row it showed before.
+        holder.recyclerView.setVisibility(View.GONE);
+        holder.itemView.setOnClickListener(null);
 
         if (list.get(holder.getAdapterPosition()).ordered) {
             // Ordered rows require a non-null salesOrder. The amount is shown through
@@ -96,7 +99,7 @@ public class OutletHistoryAdapter extends RecyclerView.Adapter<OutletHistoryAdap
             });
 
         } else if (list.get(holder.getAdapterPosition()).visited) {
-            // Visited and not-visited rows get no arrow and no click listener from this bind.
+            // Visited and not-visited rows get no arrow and no click listener.
             holder.notVisited.setText(context.getResources().getString(R.string.visited_no_order));
             holder.notVisited.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 

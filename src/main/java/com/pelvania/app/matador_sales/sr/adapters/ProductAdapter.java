@@ -97,9 +97,8 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
             @Override
             public void onClick(View view) {
                 if (!TextUtils.isEmpty(holder.editText_quantity.getText())) {
-                    // Integer.parseInt throws on text that is not an int, such as a value beyond
-                    // the int range.
-                    int number = Integer.parseInt(holder.editText_quantity.getText().toString());
+                    // Text that is not an int, such as a value beyond the int range, reads as -1.
+                    int number = OrderElementListAdapter.quantityOf(holder.editText_quantity.getText());
                     if (number < 0) {
                         holder.editText_quantity.setError(context.getString(R.string.only_positive_numbers));
                     } else {
@@ -119,7 +118,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
             @Override
             public void onClick(View view) {
                 if (!TextUtils.isEmpty(holder.editText_quantity.getText())) {
-                    int number = Integer.parseInt(holder.editText_quantity.getText().toString());
+                    int number = OrderElementListAdapter.quantityOf(holder.editText_quantity.getText());
                     // There is no upper bound, and an empty field becomes 1.
                     ++number;
                     holder.editText_quantity.setText(Integer.toString(number));
@@ -136,7 +135,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
                     holder.editText_quantity.setError(context.getResources().getString(R.string.required));
 
                 } else {
-                    int quantity = Integer.parseInt(holder.editText_quantity.getText().toString());
+                    int quantity = OrderElementListAdapter.quantityOf(holder.editText_quantity.getText());
                     // A quantity of 0 passes this check and is sent to the listener.
                     if (quantity < 0) {
                         holder.editText_quantity.setError(context.getResources().getString(R.string.only_positive_numbers));

@@ -93,17 +93,18 @@ public class RouteAdapterSr extends RecyclerView.Adapter<RouteAdapterSr.RouteVie
             holder.schedule.setTextColor(context.getResources().getColor(R.color.inactiveTextColorGray));
             holder.schedule.setText(context.getResources().getString(R.string.not_scheduled));
             holder.schedule.setCompoundDrawablesWithIntrinsicBounds(null, null, context.getResources().getDrawable(R.drawable.circle_gray), null);
+            holder.itemView.setOnClickListener(null);
         }
     }
 
     // Call to tell the server that the route is being started
     // Launches the outlet activity once the server has responded
     private void callStart(final Route route) {
-        // The outlet activity opens on any response, because neither success nor json is checked.
+        // The outlet activity opens only once the server has started the route.
         RouteResponseReceiver routeResponseReceiver = new RouteResponseReceiver() {
             @Override
             public void onRouteResponseReceived(boolean success, JSONObject json) {
-                launchOutletActivity(route);
+                if (success) launchOutletActivity(route);
             }
         };
         POSTRouteStarted postRouteStarted = new POSTRouteStarted(context, routeResponseReceiver);

@@ -29,6 +29,10 @@ public class AchievementDetailsBottomSheet extends BottomSheetDialogFragment {
 
     public AchievementDetailsBottomSheet(Achievement achievement){
         this.achievement = achievement;
+        // Kept in the arguments too, so that a fragment that the system rebuilds gets it back.
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("achievement", achievement);
+        setArguments(arguments);
     }
 
     @Override
@@ -37,6 +41,7 @@ public class AchievementDetailsBottomSheet extends BottomSheetDialogFragment {
         View view = getActivity().getLayoutInflater().inflate(R.layout.achievement_details_bottom_sheet, null);
         recyclerView = (RecyclerView) view.findViewById(R.id.achievement_details_recycler);
         noResult = (LinearLayout) view.findViewById(R.id.no_result);
+        if (achievement == null) achievement = (Achievement) getArguments().getSerializable("achievement");
 
         // Must follow the view lookups, because it uses recyclerView and noResult.
         showAchievementDetails();

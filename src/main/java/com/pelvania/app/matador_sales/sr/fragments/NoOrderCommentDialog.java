@@ -43,10 +43,20 @@ public class NoOrderCommentDialog extends AppCompatDialogFragment implements NoO
         this.context = context;
         this.outlet = outlet;
         this.orderId = orderId;
+        // Kept in the arguments too, so that a dialog that the system rebuilds gets them back.
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("outlet", outlet);
+        arguments.putSerializable("orderId", orderId);
+        setArguments(arguments);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (outlet == null) {
+            context = getActivity();
+            outlet = (Outlet) getArguments().getSerializable("outlet");
+            orderId = (Integer) getArguments().getSerializable("orderId");
+        }
         // Create the view of the fragment.
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // The view is kept in a field because setupDialog reads it. Inflation must come before

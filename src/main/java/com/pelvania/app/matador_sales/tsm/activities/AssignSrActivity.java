@@ -117,9 +117,9 @@ public class AssignSrActivity extends AppCompatActivity {
 
     /**
      * scheduleType 0 is weekly and 1 is biweekly; evenOdd 2 is even and anything else is odd. The
-     * weekly string gathers every schedule, while each biweekly string gathers only its own
-     * parity. Example: weekly "1000000" plus even "0010000" gives weekly "1010000", even
-     * "0010000", odd "0000000".
+     * weekly string gathers every schedule, while each biweekly string gathers the weekly ones and
+     * those of its own parity. Example: weekly "1000000" plus even "0010000" gives weekly
+     * "1010000", even "1010000", odd "1000000".
      */
     private void generateScheduleStr(List<RouteSchedule> routeSchedules) {
         if (routeSchedules.isEmpty()){
@@ -131,7 +131,11 @@ public class AssignSrActivity extends AppCompatActivity {
             StringBuilder bieven = new StringBuilder("0000000");
             StringBuilder bioddStr = new StringBuilder("0000000");
             for (RouteSchedule routeSchedule : routeSchedules) {
-                if (routeSchedule.scheduleType == 0) setUnavailableDaysIn(risuwStr, routeSchedule.dayDate);
+                if (routeSchedule.scheduleType == 0) {
+                    setUnavailableDaysIn(risuwStr, routeSchedule.dayDate);
+                    setUnavailableDaysIn(bieven, routeSchedule.dayDate);
+                    setUnavailableDaysIn(bioddStr, routeSchedule.dayDate);
+                }
                 else if (routeSchedule.scheduleType == 1){
                     if (routeSchedule.evenOdd == 2) {
                         setUnavailableDaysIn(bieven, routeSchedule.dayDate);
@@ -269,8 +273,8 @@ public class AssignSrActivity extends AppCompatActivity {
         SRListResponseReceiver srListResponseReceiver= new SRListResponseReceiver() {
             @Override
             public void onSRListResponseReceived(boolean result, JSONObject response) {
-                // The result flag is not checked; the response is read directly.
-                showSRListSpinner(response);
+                // A failed request has no response to read; its error has been shown.
+                if (result) showSRListSpinner(response);
             }
         };
 

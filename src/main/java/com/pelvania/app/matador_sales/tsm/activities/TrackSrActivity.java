@@ -232,6 +232,8 @@ public class TrackSrActivity extends AppCompatActivity implements OnMapReadyCall
      * Always plots the full route list in `all`; each outlet's own status picks its colour.
      */
     public void initializeMapWithOutletList(GoogleMap googleMap) {
+        // Before the map is ready there is nothing to draw on; onMapReady draws the outlets then.
+        if (googleMap == null) return;
 
         setMarkerOnMap(all, googleMap);
         focusOnFirstOutlet(all);

@@ -15,6 +15,7 @@ import com.pelvania.app.matador_sales.Network.outlet.Outlet;
 import com.pelvania.app.matador_sales.tsm.adapters.recycler.ShopAdapterTsm;
 import com.pelvania.matador_sales.R;
 
+import java.io.Serializable;
 import java.util.List;
 
 public class NextShopFragment extends Fragment {
@@ -24,6 +25,10 @@ public class NextShopFragment extends Fragment {
 
     public NextShopFragment(List<Outlet> nextShops) {
         this.nextShops = nextShops;
+        // Kept in the arguments too, so that a fragment that the system rebuilds gets it back.
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("nextShops", (Serializable) nextShops);
+        setArguments(arguments);
     }
 
     public NextShopFragment() {
@@ -37,6 +42,7 @@ public class NextShopFragment extends Fragment {
                              @Nullable Bundle savedInstanceState) {
 
         view = inflater.inflate(R.layout.fragment_next_shop, container, false);
+        if (nextShops == null) nextShops = (List<Outlet>) getArguments().getSerializable("nextShops");
         showNextShops();
         return view;
     }

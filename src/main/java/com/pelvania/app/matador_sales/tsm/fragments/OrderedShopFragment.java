@@ -15,6 +15,7 @@ import com.pelvania.app.matador_sales.Network.outlet.Outlet;
 import com.pelvania.app.matador_sales.tsm.adapters.recycler.ShopAdapterTsm;
 import com.pelvania.matador_sales.R;
 
+import java.io.Serializable;
 import java.util.List;
 
 public class OrderedShopFragment extends Fragment {
@@ -28,6 +29,10 @@ public class OrderedShopFragment extends Fragment {
 
     public OrderedShopFragment(List<Outlet> ordereded) {
         this.ordereded = ordereded;
+        // Kept in the arguments too, so that a fragment that the system rebuilds gets it back.
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("ordereded", (Serializable) ordereded);
+        setArguments(arguments);
     }
 
     @Nullable
@@ -36,6 +41,7 @@ public class OrderedShopFragment extends Fragment {
                              @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_ordered_shop, container, false);
+        if (ordereded == null) ordereded = (List<Outlet>) getArguments().getSerializable("ordereded");
         showVisited();
         return view;
     }

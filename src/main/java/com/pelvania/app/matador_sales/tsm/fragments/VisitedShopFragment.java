@@ -15,6 +15,7 @@ import com.pelvania.app.matador_sales.Network.outlet.Outlet;
 import com.pelvania.app.matador_sales.tsm.adapters.recycler.ShopAdapterTsm;
 import com.pelvania.matador_sales.R;
 
+import java.io.Serializable;
 import java.util.List;
 
 public class VisitedShopFragment extends Fragment {
@@ -28,6 +29,10 @@ public class VisitedShopFragment extends Fragment {
 
     public VisitedShopFragment(List<Outlet> visited) {
         this.visited = visited;
+        // Kept in the arguments too, so that a fragment that the system rebuilds gets it back.
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("visited", (Serializable) visited);
+        setArguments(arguments);
     }
 
     @Nullable
@@ -36,6 +41,7 @@ public class VisitedShopFragment extends Fragment {
                              @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_visited, container, false);
+        if (visited == null) visited = (List<Outlet>) getArguments().getSerializable("visited");
         showVisited();
         return view;
     }

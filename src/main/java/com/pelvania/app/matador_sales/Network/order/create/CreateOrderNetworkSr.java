@@ -10,7 +10,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.pelvania.app.matador_sales.common.util.ErrorUtil;
 import com.pelvania.app.matador_sales.common.util.NetworkUtil;
 import com.pelvania.app.matador_sales.common.util.SharedPrefManager;
@@ -49,8 +48,8 @@ public class CreateOrderNetworkSr {
             return;
         }
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
-        String url = "http://api.example:1991/sales-api/v1/order/create";
+        RequestQueue requestQueue = NetworkUtil.getRequestQueue(context);
+        String url = "https://api.example:1991/sales-api/v1/order/create";
 
         final ProgressDialog progressDialog = new ProgressDialog(context);
         progressDialog.setIndeterminate(true);
@@ -87,8 +86,8 @@ public class CreateOrderNetworkSr {
             return;
         }
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
-        String url = "http://api.example:1991/sales-api/v1/order/noorder";
+        RequestQueue requestQueue = NetworkUtil.getRequestQueue(context);
+        String url = "https://api.example:1991/sales-api/v1/order/noorder";
 
         final ProgressDialog progressDialog = new ProgressDialog(context);
         progressDialog.setIndeterminate(true);

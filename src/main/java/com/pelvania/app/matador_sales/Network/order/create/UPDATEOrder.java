@@ -11,7 +11,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.pelvania.app.matador_sales.LoginActivity;
 import com.pelvania.app.matador_sales.common.util.ErrorUtil;
 import com.pelvania.app.matador_sales.common.util.NetworkUtil;
@@ -39,8 +38,8 @@ public class UPDATEOrder {
             return;
         }
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
-        String url = "http://api.example:1991/sales-api/v1/order/edit/"+Integer.toString(id);
+        RequestQueue requestQueue = NetworkUtil.getRequestQueue(context);
+        String url = "https://api.example:1991/sales-api/v1/order/edit/"+Integer.toString(id);
 
         final ProgressDialog progressDialog = new ProgressDialog(context);
         progressDialog.setIndeterminate(true);

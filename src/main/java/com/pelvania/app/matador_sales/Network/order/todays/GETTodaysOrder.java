@@ -10,7 +10,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.pelvania.app.matador_sales.Network.order.SalesOrderResponse;
 import com.pelvania.app.matador_sales.Network.outlet.Outlet;
@@ -42,13 +41,13 @@ public class GETTodaysOrder {
             return;
         }
 
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = NetworkUtil.getRequestQueue(context);
         final ProgressDialog progressDialog = new ProgressDialog(context);
         progressDialog.setIndeterminate(true);
         progressDialog.setMessage(context.getString(R.string.please_wait));
         progressDialog.show();
 
-        String url = "http://api.sales.example:1991/sales-api/v1/order/"+Integer.toString(outlet.id);
+        String url = "https://api.sales.example:1991/sales-api/v1/order/"+Integer.toString(outlet.id);
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

@@ -10,7 +10,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.pelvania.app.matador_sales.Network.outlet.Outlet;
 import com.pelvania.app.matador_sales.common.util.ErrorUtil;
 import com.pelvania.app.matador_sales.common.util.NetworkUtil;
@@ -40,13 +39,13 @@ public class POSTCreateShop {
             return;
         }
 
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = NetworkUtil.getRequestQueue(context);
         final ProgressDialog progressDialog = new ProgressDialog(context);
         progressDialog.setIndeterminate(true);
         progressDialog.setMessage(context.getString(R.string.please_wait));
         progressDialog.show();
 
-        String url = "http://api.sales.example:1991/sales-api/v1/outlet/create/";
+        String url = "https://api.sales.example:1991/sales-api/v1/outlet/create/";
         JSONObject parameter = null;
 
         try {

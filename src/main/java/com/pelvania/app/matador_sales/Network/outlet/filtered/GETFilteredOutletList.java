@@ -10,7 +10,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.pelvania.app.matador_sales.common.util.ErrorUtil;
 import com.pelvania.app.matador_sales.common.util.NetworkUtil;
@@ -41,13 +40,13 @@ public class GETFilteredOutletList {
             return;
         }
 
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = NetworkUtil.getRequestQueue(context);
         final ProgressDialog progressDialog = new ProgressDialog(context);
         progressDialog.setIndeterminate(true);
         progressDialog.setMessage(context.getString(R.string.please_wait));
         progressDialog.show();
 
-        String url = "http://api.sales.example:1991/sales-api/v1/order/order-history?from="+encode(req.dateFrom)+"&to="+encode(req.dateTo) + "&routeId="+Integer.toString(req.routeId) + "&outletName="+encode(req.outletName);
+        String url = "https://api.sales.example:1991/sales-api/v1/order/order-history?from="+encode(req.dateFrom)+"&to="+encode(req.dateTo) + "&routeId="+Integer.toString(req.routeId) + "&outletName="+encode(req.outletName);
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -77,10 +76,10 @@ public class GETFilteredOutletList {
 
     }
 
-    // URL-encodes a query value; null is passed through unchanged
+    // URL-encodes a query value; null is sent as an empty value
     private static String encode(String value) {
         if (value == null) {
-            return null;
+            return "";
         }
         try {
             return URLEncoder.encode(value, "UTF-8");

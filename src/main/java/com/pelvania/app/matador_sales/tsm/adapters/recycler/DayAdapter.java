@@ -43,8 +43,10 @@ public class DayAdapter extends RecyclerView.Adapter<DayAdapter.DayHolder> {
         // row is bound, so it is not tied to the day.
         final boolean[] toggle = {false};
 
-        // Any character other than '0' gets the red background and no click listener.
+        // Any character other than '0' gets the red background and no click listener. A recycled
+        // row is set both ways, so it keeps nothing of the day it showed before.
         if (available.toCharArray()[holder.getAdapterPosition()] == '0') {
+            holder.itemView.setBackgroundColor(context.getResources().getColor(R.color.defaultDarkBg));
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -64,6 +66,7 @@ public class DayAdapter extends RecyclerView.Adapter<DayAdapter.DayHolder> {
         }
         else {
             holder.itemView.setBackgroundColor(context.getResources().getColor(R.color.tomatoRed));
+            holder.itemView.setOnClickListener(null);
         }
 
 
