@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -41,6 +42,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -109,7 +111,8 @@ public class TsmTest extends AppTest {
         waitFor(() -> srs.getAdapter() != null);
         srs.setSelection(1);
         Spinner types = assign.findViewById(R.id.spinner_sch_type);
-        waitFor(() -> types.getAdapter() != null);
+        // The first SR's schedules may be asked for too: the types are set once every answer is in.
+        waitFor(() -> types.getAdapter() != null && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
         types.setSelection(scheduleType);
         waitFor(() -> ((RecyclerView) assign.findViewById(R.id.recycler)).getAdapter() != null);
         return assign;
