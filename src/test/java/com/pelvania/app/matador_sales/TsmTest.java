@@ -122,6 +122,14 @@ public class TsmTest extends AppTest {
         return rows((RecyclerView) assign.findViewById(R.id.recycler));
     }
 
+    /** The day grid as a schedule string: 1 for each day shown red, as taken. */
+    private static String takenDays(Activity assign) {
+        int red = assign.getResources().getColor(R.color.tomatoRed);
+        StringBuilder taken = new StringBuilder();
+        for (View day : days(assign)) taken.append(((ColorDrawable) day.getBackground()).getColor() == red ? '1' : '0');
+        return taken.toString();
+    }
+
     private static Route tsmRoute(int id) throws Exception {
         for (Route route : new Gson().fromJson(call("GET", "/route/tsm/", null), RouteListResponse.class).routeList) {
             if (route.id == id) return route;
@@ -133,12 +141,8 @@ public class TsmTest extends AppTest {
     public void assignShowsTakenDaysAndStoresTheSchedule() throws Exception {
         TsmMainActivity home = home();
         AssignSrActivity assign = assignBananiToKarim(home, 0);
+        assertEquals("1110000", takenDays(assign));
         List<View> days = days(assign);
-        int red = assign.getResources().getColor(R.color.tomatoRed);
-        for (int i = 0; i < 7; i++) {
-            boolean taken = ((ColorDrawable) days.get(i).getBackground()).getColor() == red;
-            assertEquals("day " + i, i <= 2, taken);
-        }
 
         assign.findViewById(R.id.assign).performClick();
         assertTrue(ShadowToast.showedToast(assign.getString(R.string.no_date_assigned)));
@@ -159,13 +163,8 @@ public class TsmTest extends AppTest {
     @Test
     public void biweeklyDaysShowTheDaysTakenEveryWeek() throws Exception {
         AssignSrActivity assign = assignBananiToKarim(home(), 2);
-        List<View> days = days(assign);
-        int red = assign.getResources().getColor(R.color.tomatoRed);
-        for (int i = 0; i < 7; i++) {
-            boolean taken = ((ColorDrawable) days.get(i).getBackground()).getColor() == red;
-            assertEquals("day " + i, i == 0 || i == 2, taken);
-        }
-        days.get(0).performClick();
+        assertEquals("1010000", takenDays(assign));
+        days(assign).get(0).performClick();
         assign.findViewById(R.id.assign).performClick();
         assertTrue(ShadowToast.showedToast(assign.getString(R.string.no_date_assigned)));
         assertEquals("0100000", tsmRoute(5).routeSchedule.dayDate);
