@@ -42,10 +42,10 @@ public class LoginActivity extends AppCompatActivity implements LoginResponseRec
     }
 
     private void setupUIElements() {
-        userNameEditText = (EditText) findViewById(R.id.input_username);
-        passwordEditText = (EditText) findViewById(R.id.input_password);
-        loginButton = (Button) findViewById(R.id.btn_login);
-        showPassword = (CheckBox) findViewById(R.id.show_password);
+        userNameEditText = findViewById(R.id.input_username);
+        passwordEditText = findViewById(R.id.input_password);
+        loginButton = findViewById(R.id.btn_login);
+        showPassword = findViewById(R.id.show_password);
     }
 
     private void setupButtonActions() {

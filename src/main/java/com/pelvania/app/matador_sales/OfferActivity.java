@@ -41,8 +41,8 @@ public class OfferActivity extends AppCompatActivity {
     }
 
     public void showOffers(List<ProductOffer> offersList) {
-        TextView noOffer = (TextView) findViewById(R.id.no_offer);
-        RecyclerView listDataHeader = (RecyclerView) findViewById(R.id.offersListRecyclerView);
+        TextView noOffer = findViewById(R.id.no_offer);
+        RecyclerView listDataHeader = findViewById(R.id.offersListRecyclerView);
         if (offersList != null && !offersList.isEmpty()) {
             listDataHeader.setAdapter(new OffersAdapter(this, offersList));
             listDataHeader.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));

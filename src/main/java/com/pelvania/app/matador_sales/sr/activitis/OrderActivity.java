@@ -113,35 +113,35 @@ public class OrderActivity extends AppCompatActivity implements CategoryResponse
   }
 
   public void setupDrawerLayout() {
-    drawerLayout = (DrawerLayout) findViewById(R.id.drawer);
+    drawerLayout = findViewById(R.id.drawer);
     toggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.open, R.string.close);
     drawerLayout.addDrawerListener(toggle);
     toggle.syncState();
   }
 
   private void showEmptyCart() {
-    emptyCart = (LinearLayout) findViewById(R.id.empty_cart);
+    emptyCart = findViewById(R.id.empty_cart);
     emptyCart.setVisibility(View.VISIBLE);
   }
 
   public void setupUIelements() {
 
-    textView_shop = (TextView) findViewById(R.id.shop);
+    textView_shop = findViewById(R.id.shop);
     textView_shop.setText(outlet.name);
 
-    textViewDiscount = (TextView) findViewById(R.id.discount);
+    textViewDiscount = findViewById(R.id.discount);
     textViewDiscount.setText(getString(R.string.tk_0));
 
-    textViewIncludingDiscount = (TextView) findViewById(R.id.total_including_discount);
+    textViewIncludingDiscount = findViewById(R.id.total_including_discount);
     textViewIncludingDiscount.setText(getString(R.string.tk_0));
 
-    textView_total = (TextView) findViewById(R.id.order_total);
+    textView_total = findViewById(R.id.order_total);
     textView_total.setText(getString(R.string.tk_0) + " " + getString(R.string.tk));
 
-    Button product_add = (Button) findViewById(R.id.product_add);
-    Button order_submit = (Button) findViewById(R.id.order_submit);
-    Button order_cancel = (Button) findViewById(R.id.order_cancel);
-    Button order_no_order = (Button) findViewById(R.id.order_no_order);
+    Button product_add = findViewById(R.id.product_add);
+    Button order_submit = findViewById(R.id.order_submit);
+    Button order_cancel = findViewById(R.id.order_cancel);
+    Button order_no_order = findViewById(R.id.order_no_order);
 
     product_add.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -311,7 +311,7 @@ public class OrderActivity extends AppCompatActivity implements CategoryResponse
 
   public void initOrderElements() {
 
-    recyclerView = (RecyclerView) findViewById(R.id.recycler_order);
+    recyclerView = findViewById(R.id.recycler_order);
 
     adapter = new OrderElementListAdapter(this, orderElements, this);
 
@@ -375,7 +375,7 @@ public class OrderActivity extends AppCompatActivity implements CategoryResponse
 
   private void setupCategoryTabLayout(CategoryResponse categoryResponse) {
     final Map<String, List<Product>> categorywiseProducts = categoryResponse.categoryWiseProduct;
-    TabLayout tabLayout = (TabLayout) findViewById(R.id.tablayout);
+    TabLayout tabLayout = findViewById(R.id.tablayout);
     tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
       @Override
       public void onTabSelected(TabLayout.Tab tab) {
@@ -408,7 +408,7 @@ public class OrderActivity extends AppCompatActivity implements CategoryResponse
   }
 
   private void setupProductRecycler(CategoryResponse categoryResponse) {
-    recyclerViewProduct = (RecyclerView) findViewById(R.id.recycler_product);
+    recyclerViewProduct = findViewById(R.id.recycler_product);
     recyclerViewProduct.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
     // Shows the first kept category before any tab is selected, so at least one category must pass

@@ -145,7 +145,7 @@ public class OutletActivity extends AppCompatActivity{
     }
 
     public void showOutlets(){
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_outlet);
+        recyclerView = findViewById(R.id.recycler_outlet);
         recyclerView.setVisibility(View.VISIBLE);
         outletAdapterSr = new OutletAdapterSr(this, route);
 
@@ -188,7 +188,7 @@ public class OutletActivity extends AppCompatActivity{
      */
     public void setupViews(){
 
-        TextView routName = (TextView) findViewById(R.id.route_name);
+        TextView routName = findViewById(R.id.route_name);
         routName.setText(route.name);
         routName.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -204,7 +204,7 @@ public class OutletActivity extends AppCompatActivity{
             }
         });
 
-        ImageView details = (ImageView) findViewById(R.id.history);
+        ImageView details = findViewById(R.id.history);
         details.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -212,25 +212,25 @@ public class OutletActivity extends AppCompatActivity{
             }
         });
 
-        TextView lpcText =  (TextView) findViewById(R.id.lpc);
+        TextView lpcText = findViewById(R.id.lpc);
         lpcText.setText(String.format(getString(R.string.two_decimal), route.lpc));
 
-        TextView pcText =  (TextView) findViewById(R.id.pc);
+        TextView pcText = findViewById(R.id.pc);
         pcText.setText(String.format(getString(R.string.two_decimal), route.pc) + getString(R.string.percent_symbol));
 
-        TextView totalText =  (TextView) findViewById(R.id.total_sale);
+        TextView totalText = findViewById(R.id.total_sale);
         totalText.setText(String.format(getString(R.string.two_decimal_tk), route.totalSales));
 
-        NumberProgressBar numberProgressBar = (NumberProgressBar) findViewById(R.id.percentage);
+        NumberProgressBar numberProgressBar = findViewById(R.id.percentage);
         // The cast truncates, so 87.9 shows as 87.
         int acvPer = (int) route.percentage;
         numberProgressBar.setProgress(acvPer);
 
-        orderedAmountText = (TextView) findViewById(R.id.ordered_amount);
-        orderedCountText = (TextView) findViewById(R.id.ordered_count);
-        visitedCountText = (TextView) findViewById(R.id.visited_count);
-        notVisitedCountText = (TextView) findViewById(R.id.next_shop_count);
-        totalOutletsText = (TextView) findViewById(R.id.total_outlets);
+        orderedAmountText = findViewById(R.id.ordered_amount);
+        orderedCountText = findViewById(R.id.ordered_count);
+        visitedCountText = findViewById(R.id.visited_count);
+        notVisitedCountText = findViewById(R.id.next_shop_count);
+        totalOutletsText = findViewById(R.id.total_outlets);
 
         // These are all zeros at this point. For a route with no outlets they stay that way, and
         // totalOutletCount stays 0.
@@ -261,7 +261,7 @@ public class OutletActivity extends AppCompatActivity{
     }
 
     public void showNoOutlet(){
-        TextView noOutlet = (TextView) findViewById(R.id.no_outlet);
+        TextView noOutlet = findViewById(R.id.no_outlet);
         noOutlet.setVisibility(View.VISIBLE);
     }
 

@@ -57,8 +57,8 @@ public class SrHistoryActivity extends AppCompatActivity {
     }
 
     public void setupDatePicker() {
-        dateFrom = (TextView) findViewById(R.id.date_from);
-        dateTo = (TextView) findViewById(R.id.date_to);
+        dateFrom = findViewById(R.id.date_from);
+        dateTo = findViewById(R.id.date_to);
         // With the "yy" pattern, only a two-digit year gets the default century when parsing. The
         // picker strings carry four digits, so "5-3-2024" parses as year 2024.
         final SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yy");
@@ -126,7 +126,7 @@ public class SrHistoryActivity extends AppCompatActivity {
 
         // setupUi later sets its own listener on this same button, which replaces this one. Both
         // do the same thing.
-        Button search = (Button) findViewById(R.id.search);
+        Button search = findViewById(R.id.search);
         search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -137,13 +137,13 @@ public class SrHistoryActivity extends AppCompatActivity {
     }
 
     public void setupUi(){
-        route_name = (TextView) findViewById(R.id.route);
+        route_name = findViewById(R.id.route);
         route_name.setText(route.name);
         setupDatePicker();
 
-        shop_name = (EditText) findViewById(R.id.shop);
+        shop_name = findViewById(R.id.shop);
 
-        search = (Button) findViewById(R.id.search);
+        search = findViewById(R.id.search);
         search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -195,8 +195,8 @@ public class SrHistoryActivity extends AppCompatActivity {
     }
 
     public void showHistory(PerDayOrderResponseList perDayOrderResponseList){
-        TextView no_history = (TextView) findViewById(R.id.no_history);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        TextView no_history = findViewById(R.id.no_history);
+        RecyclerView recyclerView = findViewById(R.id.recycler);
         // An empty result hides the list and shows the "no history" text. A non-empty result does
         // the reverse.
         if (perDayOrderResponseList.perDayOrderResponseList.isEmpty()){

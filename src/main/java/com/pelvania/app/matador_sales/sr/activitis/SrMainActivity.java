@@ -143,7 +143,7 @@ public class SrMainActivity extends AppCompatActivity implements RouteResponseRe
     }
 
     public void setupLogout() {
-        ImageView logout = (ImageView) findViewById(R.id.logout);
+        ImageView logout = findViewById(R.id.logout);
         logout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -177,7 +177,7 @@ public class SrMainActivity extends AppCompatActivity implements RouteResponseRe
         RouteListResponse routeListResponse = gson.fromJson(jsonObject.toString(), RouteListResponse.class);
 
         if (routeListResponse.routeList.isEmpty()) {
-            TextView noRoute = (TextView) findViewById(R.id.no_route);
+            TextView noRoute = findViewById(R.id.no_route);
             noRoute.setVisibility(View.VISIBLE);
         } else {
             recyclerView = findViewById(R.id.recycler_route);

@@ -70,21 +70,21 @@ public class SrRouteHistoryActivity extends AppCompatActivity {
     }
 
     private void initUI(){
-        srNameText = (TextView) findViewById(R.id.sr_name);
-        routeNameText = (TextView) findViewById(R.id.route_name);
-        dateText = (TextView) findViewById(R.id.date);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        srNameText = findViewById(R.id.sr_name);
+        routeNameText = findViewById(R.id.route_name);
+        dateText = findViewById(R.id.date);
+        recyclerView = findViewById(R.id.recycler);
 
         srName = SharedPrefManager.getEmployeeName();
         srNameText.setText(srName);
         routeNameText.setText(routeName);
         dateText.setText(date);
 
-        orderedAmountText = (TextView) findViewById(R.id.ordered_amount);
-        orderedCountText = (TextView) findViewById(R.id.ordered_count);
-        visitedCountText = (TextView) findViewById(R.id.visited_count);
-        totalOutletsText = (TextView) findViewById(R.id.total_outlets);
-        notVisitedCountText = (TextView) findViewById(R.id.next_shop_count);
+        orderedAmountText = findViewById(R.id.ordered_amount);
+        orderedCountText = findViewById(R.id.ordered_count);
+        visitedCountText = findViewById(R.id.visited_count);
+        totalOutletsText = findViewById(R.id.total_outlets);
+        notVisitedCountText = findViewById(R.id.next_shop_count);
 
         // Shows zero totals until showUI computes the real ones.
         orderedAmountText.setText(String.format(getResources().getString(R.string.two_decimal_tk),orderedAmount)+" "+getResources().getString(R.string.tk));

@@ -54,9 +54,9 @@ public class AchievementAdapter extends RecyclerView.Adapter<AchievementAdapter.
 
         public AchievementViewHolder(View itemView) {
             super(itemView);
-            totalSale = (TextView) itemView.findViewById(R.id.sales);
-            targetSale = (TextView) itemView.findViewById(R.id.target);
-            categoryName = (TextView) itemView.findViewById(R.id.category);
+            totalSale = itemView.findViewById(R.id.sales);
+            targetSale = itemView.findViewById(R.id.target);
+            categoryName = itemView.findViewById(R.id.category);
         }
     }
 }

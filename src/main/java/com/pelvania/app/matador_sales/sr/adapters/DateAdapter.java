@@ -67,8 +67,8 @@ public class DateAdapter extends RecyclerView.Adapter<DateAdapter.DateViewHolder
 
         public DateViewHolder(View itemView) {
             super(itemView);
-            dateText = (TextView) itemView.findViewById(R.id.date);
-            totalAmount = (TextView) itemView.findViewById(R.id.total_amount);
+            dateText = itemView.findViewById(R.id.date);
+            totalAmount = itemView.findViewById(R.id.total_amount);
         }
     }
 

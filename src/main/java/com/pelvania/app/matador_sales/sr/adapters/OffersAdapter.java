@@ -97,9 +97,9 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.OfferViewH
 
         public OfferViewHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R.id.offer_product_name);
-            offerText = (TextView) itemView.findViewById(R.id.offer_product_offer);
-            endDateText = (TextView) itemView.findViewById(R.id.offer_product_end_date);
+            nameText = itemView.findViewById(R.id.offer_product_name);
+            offerText = itemView.findViewById(R.id.offer_product_offer);
+            endDateText = itemView.findViewById(R.id.offer_product_end_date);
         }
     }
 }

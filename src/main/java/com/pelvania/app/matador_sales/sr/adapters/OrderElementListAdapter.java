@@ -52,20 +52,20 @@ public class OrderElementListAdapter extends RecyclerView.Adapter<OrderElementLi
 
         public OrderElementViewHolder(View itemView) {
             super(itemView);
-            freeLayout = (LinearLayout) itemView.findViewById(R.id.free_pcs_layout);
-            crossLayout = (LinearLayout) itemView.findViewById(R.id.cross_pcs_layout);
-            textView_name = (TextView) itemView.findViewById(R.id.element_name);
-            editText_quantity = (TextInputEditText) itemView.findViewById(R.id.element_quantity);
-            button_increase = (ImageView) itemView.findViewById(R.id.element_increase);
-            button_decrease = (ImageView) itemView.findViewById(R.id.element_decrease);
-            textView_remove = (ImageView) itemView.findViewById(R.id.element_remove);
-            textView_price = (TextView) itemView.findViewById(R.id.element_price);
-            freePcs = (TextView) itemView.findViewById(R.id.free_pcs);
-            crossPcs = (TextView) itemView.findViewById(R.id.cross_pcs);
-            discountAmount = (TextView) itemView.findViewById(R.id.discount_amount);
-            tkText = (TextView) itemView.findViewById(R.id.tk_text);
-            pcsText = (TextView) itemView.findViewById(R.id.pcs_text);
-            crossPcsText = (TextView) itemView.findViewById(R.id.cross_pcs_text);
+            freeLayout = itemView.findViewById(R.id.free_pcs_layout);
+            crossLayout = itemView.findViewById(R.id.cross_pcs_layout);
+            textView_name = itemView.findViewById(R.id.element_name);
+            editText_quantity = itemView.findViewById(R.id.element_quantity);
+            button_increase = itemView.findViewById(R.id.element_increase);
+            button_decrease = itemView.findViewById(R.id.element_decrease);
+            textView_remove = itemView.findViewById(R.id.element_remove);
+            textView_price = itemView.findViewById(R.id.element_price);
+            freePcs = itemView.findViewById(R.id.free_pcs);
+            crossPcs = itemView.findViewById(R.id.cross_pcs);
+            discountAmount = itemView.findViewById(R.id.discount_amount);
+            tkText = itemView.findViewById(R.id.tk_text);
+            pcsText = itemView.findViewById(R.id.pcs_text);
+            crossPcsText = itemView.findViewById(R.id.cross_pcs_text);
         }
     }
 

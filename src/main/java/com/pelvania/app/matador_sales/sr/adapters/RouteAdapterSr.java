@@ -135,10 +135,10 @@ public class RouteAdapterSr extends RecyclerView.Adapter<RouteAdapterSr.RouteVie
 
         public RouteViewHolder(View itemView) {
             super(itemView);
-            textView_name = (TextView) itemView.findViewById(R.id.route_name);
-            schedule = (TextView) itemView.findViewById(R.id.schedule);
-            achievement = (NumberProgressBar) itemView.findViewById(R.id.achievement);
-            target = (TextView) itemView.findViewById(R.id.target);
+            textView_name = itemView.findViewById(R.id.route_name);
+            schedule = itemView.findViewById(R.id.schedule);
+            achievement = itemView.findViewById(R.id.achievement);
+            target = itemView.findViewById(R.id.target);
         }
     }
 }

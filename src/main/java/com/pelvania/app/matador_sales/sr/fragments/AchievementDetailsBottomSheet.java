@@ -39,8 +39,8 @@ public class AchievementDetailsBottomSheet extends BottomSheetDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Create the view of the fragment.
         View view = getActivity().getLayoutInflater().inflate(R.layout.achievement_details_bottom_sheet, null);
-        recyclerView = (RecyclerView) view.findViewById(R.id.achievement_details_recycler);
-        noResult = (LinearLayout) view.findViewById(R.id.no_result);
+        recyclerView = view.findViewById(R.id.achievement_details_recycler);
+        noResult = view.findViewById(R.id.no_result);
         if (achievement == null) achievement = (Achievement) getArguments().getSerializable("achievement");
 
         // Must follow the view lookups, because it uses recyclerView and noResult.

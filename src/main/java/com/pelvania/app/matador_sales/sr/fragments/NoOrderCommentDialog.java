@@ -74,9 +74,9 @@ public class NoOrderCommentDialog extends AppCompatDialogFragment implements NoO
      * successful response.
      */
     public void setupDialog(){
-        Button cancel = (Button) view.findViewById(R.id.cancel);
-        Button confirm = (Button) view.findViewById(R.id.confirm);
-        final EditText comment = (EditText) view.findViewById(R.id.comment);
+        Button cancel = view.findViewById(R.id.cancel);
+        Button confirm = view.findViewById(R.id.confirm);
+        final EditText comment = view.findViewById(R.id.comment);
 
         // Gets user comment from the form
         cancel.setOnClickListener(new View.OnClickListener() {

@@ -90,14 +90,14 @@ public class AssignSrActivity extends AppCompatActivity {
     }
 
     private void setupUi() {
-        srName = (TextView) findViewById(R.id.sr);
-        srLayout = (RelativeLayout) findViewById(R.id.assigned_sr);
-        date = (TextView) findViewById(R.id.date);
-        srNotAssaigned = (TextView) findViewById(R.id.no_sr);
-        routeName = (TextView) findViewById(R.id.route);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
-        spinner = (Spinner) findViewById(R.id.spinner_sch_type);
-        assign = (Button) findViewById(R.id.assign);
+        srName = findViewById(R.id.sr);
+        srLayout = findViewById(R.id.assigned_sr);
+        date = findViewById(R.id.date);
+        srNotAssaigned = findViewById(R.id.no_sr);
+        routeName = findViewById(R.id.route);
+        recyclerView = findViewById(R.id.recycler);
+        spinner = findViewById(R.id.spinner_sch_type);
+        assign = findViewById(R.id.assign);
     }
 
     private void getRouteScheduleList(Employee employee){
@@ -295,7 +295,7 @@ public class AssignSrActivity extends AppCompatActivity {
                 for (int i = 0; i < employeeList.size(); i++)
                     spinnerItems[i] = employeeList.get(i).name;
 
-                Spinner spinnerSR = (Spinner) findViewById(R.id.spinner_sr);
+                Spinner spinnerSR = findViewById(R.id.spinner_sr);
                 ArrayAdapter<String> adapterGroup = new ArrayAdapter<>(AssignSrActivity.this, android.R.layout.simple_spinner_item, spinnerItems);
                 adapterGroup.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 spinnerSR.setAdapter(adapterGroup);

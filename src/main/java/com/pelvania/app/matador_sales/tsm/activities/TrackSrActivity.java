@@ -76,13 +76,13 @@ public class TrackSrActivity extends AppCompatActivity implements OnMapReadyCall
     }
 
     private void initUI() {
-        totalAmount = (TextView) findViewById(R.id.total_amount);
-        mapView = (MapView) findViewById(R.id.map);
+        totalAmount = findViewById(R.id.total_amount);
+        mapView = findViewById(R.id.map);
         // The map starts hidden. The show/hide labels toggle it, and only one of them is visible
         // at a time.
         mapView.setVisibility(View.GONE);
-        showMap = (TextView) findViewById(R.id.show_map);
-        hideMap = (TextView) findViewById(R.id.hide_map);
+        showMap = findViewById(R.id.show_map);
+        hideMap = findViewById(R.id.hide_map);
         showMap.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -103,24 +103,24 @@ public class TrackSrActivity extends AppCompatActivity implements OnMapReadyCall
     }
 
     private void initTrackTab() {
-        orderedLayout = (LinearLayout) findViewById(R.id.ordered_layout);
-        visitedLayout = (LinearLayout) findViewById(R.id.visited_layout);
-        nextShopLayout = (LinearLayout) findViewById(R.id.next_shop_layout);
+        orderedLayout = findViewById(R.id.ordered_layout);
+        visitedLayout = findViewById(R.id.visited_layout);
+        nextShopLayout = findViewById(R.id.next_shop_layout);
 
-        orderdText = (TextView) findViewById(R.id.ordered_text);
-        visitedText = (TextView) findViewById(R.id.visited_text);
-        nextShopText = (TextView) findViewById(R.id.next_shop_text);
+        orderdText = findViewById(R.id.ordered_text);
+        visitedText = findViewById(R.id.visited_text);
+        nextShopText = findViewById(R.id.next_shop_text);
 
-        orderedCount = (TextView) findViewById(R.id.ordered_count);
-        visitedCount = (TextView) findViewById(R.id.visited_count);
-        nextShopCount = (TextView) findViewById(R.id.next_shop_count);
+        orderedCount = findViewById(R.id.ordered_count);
+        visitedCount = findViewById(R.id.visited_count);
+        nextShopCount = findViewById(R.id.next_shop_count);
 
         // Ordered is the highlighted tab at start, matching the pager's first page.
         whitenOrdered();
     }
 
     public void showSrName(Employee employee) {
-        TextView srName = (TextView) findViewById(R.id.sr_name);
+        TextView srName = findViewById(R.id.sr_name);
         srName.setText(employee.name);
     }
 
@@ -176,13 +176,13 @@ public class TrackSrActivity extends AppCompatActivity implements OnMapReadyCall
     }
 
     public void showRouteNameDate(Route route) {
-        TextView routeName = (TextView) findViewById(R.id.route_name);
+        TextView routeName = findViewById(R.id.route_name);
         routeName.setText(route.name);
 
-        TextView outletCount = (TextView) findViewById(R.id.route_outlets);
+        TextView outletCount = findViewById(R.id.route_outlets);
         outletCount.setText("Outlets : " + String.valueOf(route.outletSet.size()));
 
-        TextView date = (TextView) findViewById(R.id.route_date);
+        TextView date = findViewById(R.id.route_date);
         // The date shown is the device's current date in "d-MM-yy" form (day not padded, two-digit
         // month and year), not a date read from the route.
         Date currentTime = new Date();
@@ -344,7 +344,7 @@ public class TrackSrActivity extends AppCompatActivity implements OnMapReadyCall
     }
 
     private void setupViewPagerForTrackTab() {
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
         PagerAdapterTrack pagerAdapterTrack = new PagerAdapterTrack(getSupportFragmentManager(), TABS.length, ordered, visited, nextShops);
         viewPager.setAdapter(pagerAdapterTrack);
         // Swiping pages updates the header highlight the same way a header click does.
@@ -414,13 +414,13 @@ public class TrackSrActivity extends AppCompatActivity implements OnMapReadyCall
      * message is shown.
      */
     public void showNotAssigned() {
-        LinearLayout r1 = (LinearLayout) findViewById(R.id.lin1);
-        LinearLayout r2 = (LinearLayout) findViewById(R.id.track_tab_layout);
+        LinearLayout r1 = findViewById(R.id.lin1);
+        LinearLayout r2 = findViewById(R.id.track_tab_layout);
 
         r1.setVisibility(View.GONE);
         r2.setVisibility(View.GONE);
 
-        ((TextView) findViewById(R.id.not_assigned)).setVisibility(View.VISIBLE);
+        findViewById(R.id.not_assigned).setVisibility(View.VISIBLE);
     }
 
 }

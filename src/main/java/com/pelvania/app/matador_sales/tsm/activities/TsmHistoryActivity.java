@@ -58,7 +58,7 @@ public class TsmHistoryActivity extends AppCompatActivity {
         Intent starterIntent = getIntent();
         selectedSr = (Employee) starterIntent.getSerializableExtra(SELECTED_SR);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_bottom);
+        recyclerView = findViewById(R.id.recycler_bottom);
         showSr();
         setupDatePicker();
         getSrAllRoutes();
@@ -127,7 +127,7 @@ public class TsmHistoryActivity extends AppCompatActivity {
     }
 
     public void showAllROutes(List<Route> routeList) {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_top);
+        RecyclerView recyclerView = findViewById(R.id.recycler_top);
         recyclerView.setAdapter(new RouteScheduleAdapterTsm(routeList, this));
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
@@ -144,14 +144,14 @@ public class TsmHistoryActivity extends AppCompatActivity {
     }
 
     public void showSr() {
-        TextView srName = (TextView) findViewById(R.id.sr_name);
+        TextView srName = findViewById(R.id.sr_name);
         srName.setText(selectedSr.name);
     }
 
 
     public void setupDatePicker() {
-        dateFrom = (TextView) findViewById(R.id.date_from);
-        dateTo = (TextView) findViewById(R.id.date_to);
+        dateFrom = findViewById(R.id.date_from);
+        dateTo = findViewById(R.id.date_to);
 
         // Parsing with a "yy" pattern resolves a two-digit year relative to the current time. A
         // year with more or fewer than two digits is taken literally.
@@ -225,7 +225,7 @@ public class TsmHistoryActivity extends AppCompatActivity {
             }
         });
 
-        Button goButton = (Button) findViewById(R.id.search);
+        Button goButton = findViewById(R.id.search);
         goButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -41,7 +41,7 @@ public class TsmMainActivity extends AppCompatActivity {
     }
 
     public void setupTabLayout() {
-        tabLayout = (TabLayout) findViewById(R.id.tablayout);
+        tabLayout = findViewById(R.id.tablayout);
 
         // The tab order here must match the page order PagerAdapterTsmMain uses, because tab
         // position is used directly as the page index.
@@ -79,7 +79,7 @@ public class TsmMainActivity extends AppCompatActivity {
     }
 
     public void setupViewPager() {
-        viewPager = (ViewPager) findViewById(R.id.route_srlist);
+        viewPager = findViewById(R.id.route_srlist);
         final PagerAdapterTsmMain pagerAdapterTsmMain = new PagerAdapterTsmMain(
                 getSupportFragmentManager(),
                 tabLayout.getTabCount()
@@ -92,16 +92,16 @@ public class TsmMainActivity extends AppCompatActivity {
 
 
     public void setupUI() {
-        tsmName = (TextView) findViewById(R.id.tsm_name);
+        tsmName = findViewById(R.id.tsm_name);
         tsmName.setText(SharedPrefManager.getEmployeeName());
-        logout = (ImageView) findViewById(R.id.logout);
+        logout = findViewById(R.id.logout);
         logout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 logout();
             }
         });
-        offerBtn = (ImageView) findViewById(R.id.tsm_offers);
+        offerBtn = findViewById(R.id.tsm_offers);
         offerBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

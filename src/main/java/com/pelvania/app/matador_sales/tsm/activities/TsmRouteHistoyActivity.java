@@ -77,16 +77,16 @@ public class TsmRouteHistoyActivity extends AppCompatActivity {
     }
 
     private void initUi() {
-        srName = (TextView) findViewById(R.id.sr_name);
-        routeName = (TextView) findViewById(R.id.route_name);
-        date = (TextView) findViewById(R.id.date);
-        notFound = (TextView) findViewById(R.id.no_outlet);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
-        orderedAmountText = (TextView) findViewById(R.id.ordered_amount);
-        orderedCountText = (TextView) findViewById(R.id.ordered_count);
-        visitedCountText = (TextView) findViewById(R.id.visited_count);
-        totalOutletsText = (TextView) findViewById(R.id.total_outlets);
-        notVisitedCountText = (TextView) findViewById(R.id.next_shop_count);
+        srName = findViewById(R.id.sr_name);
+        routeName = findViewById(R.id.route_name);
+        date = findViewById(R.id.date);
+        notFound = findViewById(R.id.no_outlet);
+        recyclerView = findViewById(R.id.recycler);
+        orderedAmountText = findViewById(R.id.ordered_amount);
+        orderedCountText = findViewById(R.id.ordered_count);
+        visitedCountText = findViewById(R.id.visited_count);
+        totalOutletsText = findViewById(R.id.total_outlets);
+        notVisitedCountText = findViewById(R.id.next_shop_count);
         // Shows zeroed counters until the route response arrives.
         String twoDeciTk = String.format(this.getResources().getString(R.string.two_decimal_tk), orderedAmount);
         orderedAmountText.setText(twoDeciTk + " " + getResources().getString(R.string.tk));

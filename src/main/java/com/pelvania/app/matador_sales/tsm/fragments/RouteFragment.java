@@ -53,7 +53,7 @@ public class RouteFragment extends Fragment implements RouteResponseReceiver {
             ArrayList<Route> routeArrayList = new ArrayList<>(Arrays.asList(routeArrayTemp));
 
             if (routeArrayList.isEmpty()) {
-                ((TextView) view.findViewById(R.id.no_route)).setVisibility(View.VISIBLE);
+                view.findViewById(R.id.no_route).setVisibility(View.VISIBLE);
             } else {
                 RecyclerView rvRoute = view.findViewById(R.id.recycler_route);
                 rvRoute.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));

@@ -57,7 +57,7 @@ public class SrListFragment extends Fragment implements SRListResponseReceiver {
             ArrayList<Employee> employeeList = new ArrayList<>(Arrays.asList(arrayTemp));
 
             if (employeeList.isEmpty()) {
-                ((TextView) view.findViewById(R.id.no_sr)).setVisibility(View.VISIBLE);
+                view.findViewById(R.id.no_sr).setVisibility(View.VISIBLE);
             } else {
                 recyclerView = view.findViewById(R.id.recycler_list_sr);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);

@@ -82,7 +82,7 @@ public class DayAdapter extends RecyclerView.Adapter<DayAdapter.DayHolder> {
 
         public DayHolder(View itemView) {
             super(itemView);
-            day = (TextView) itemView.findViewById(R.id.day);
+            day = itemView.findViewById(R.id.day);
         }
     }
 }

@@ -50,7 +50,7 @@ public class NextShopsAdapterTsm extends RecyclerView.Adapter<NextShopsAdapterTs
 
         public NextShopsViewHolder(View itemView) {
             super(itemView);
-            shopName = (TextView) itemView.findViewById(R.id.shop_name);
+            shopName = itemView.findViewById(R.id.shop_name);
         }
     }
 }

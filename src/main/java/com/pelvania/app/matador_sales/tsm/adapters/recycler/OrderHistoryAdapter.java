@@ -104,17 +104,17 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
 
         public OrderHistoryViewHolder(View itemView) {
             super(itemView);
-            freeLayout = (LinearLayout) itemView.findViewById(R.id.free_pcs_layout);
-            crossLayout = (LinearLayout) itemView.findViewById(R.id.cross_pcs_layout);
-            textView_name = (TextView) itemView.findViewById(R.id.name);
-            textView_quantity = (TextView) itemView.findViewById(R.id.quantity);
-            textView_price = (TextView) itemView.findViewById(R.id.price);
-            freePcs = (TextView) itemView.findViewById(R.id.free_pcs);
-            crossPcs = (TextView) itemView.findViewById(R.id.cross_pcs);
-            discountAmount = (TextView) itemView.findViewById(R.id.discount_amount);
-            pcsText = (TextView) itemView.findViewById(R.id.pcs_text);
-            tkText = (TextView) itemView.findViewById(R.id.tk_text);
-            crossProductName = (TextView) itemView.findViewById(R.id.cross_product_name);
+            freeLayout = itemView.findViewById(R.id.free_pcs_layout);
+            crossLayout = itemView.findViewById(R.id.cross_pcs_layout);
+            textView_name = itemView.findViewById(R.id.name);
+            textView_quantity = itemView.findViewById(R.id.quantity);
+            textView_price = itemView.findViewById(R.id.price);
+            freePcs = itemView.findViewById(R.id.free_pcs);
+            crossPcs = itemView.findViewById(R.id.cross_pcs);
+            discountAmount = itemView.findViewById(R.id.discount_amount);
+            pcsText = itemView.findViewById(R.id.pcs_text);
+            tkText = itemView.findViewById(R.id.tk_text);
+            crossProductName = itemView.findViewById(R.id.cross_product_name);
         }
     }
 }

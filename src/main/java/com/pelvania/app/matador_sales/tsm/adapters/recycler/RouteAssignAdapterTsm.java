@@ -80,11 +80,11 @@ public class RouteAssignAdapterTsm extends RecyclerView.Adapter<RouteAssignAdapt
         NumberProgressBar progressBar;
         public RouteViewHolderTsm(View itemView) {
             super(itemView);
-            routeName = (TextView) itemView.findViewById(R.id.route_name);
-            assign = (TextView) itemView.findViewById(R.id.assign);
-            srName = (TextView) itemView.findViewById(R.id.sr_name);
-            target = (TextView) itemView.findViewById(R.id.target_text);
-            progressBar = (NumberProgressBar) itemView.findViewById(R.id.target);
+            routeName = itemView.findViewById(R.id.route_name);
+            assign = itemView.findViewById(R.id.assign);
+            srName = itemView.findViewById(R.id.sr_name);
+            target = itemView.findViewById(R.id.target_text);
+            progressBar = itemView.findViewById(R.id.target);
         }
     }
 }

@@ -75,8 +75,8 @@ public class RouteHistoryAdapterTsm extends RecyclerView .Adapter<RouteHistoryAd
         TextView name;
         public HistoryViewHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.route_name);
-            date = (TextView) itemView.findViewById(R.id.schedule);
+            name = itemView.findViewById(R.id.route_name);
+            date = itemView.findViewById(R.id.schedule);
         }
     }
 }
