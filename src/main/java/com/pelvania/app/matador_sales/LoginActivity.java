@@ -20,6 +20,7 @@ import com.pelvania.app.matador_sales.Network.login.POSTLogin;
 import com.pelvania.app.matador_sales.Network.version.GETMinVersion;
 import com.pelvania.app.matador_sales.Network.version.MinimumVersionResponseListener;
 import com.pelvania.app.matador_sales.Network.version.Version;
+import com.pelvania.app.matador_sales.common.constants.Constants;
 import com.pelvania.app.matador_sales.common.util.AppUtil;
 import com.pelvania.app.matador_sales.sr.activitis.SrMainActivity;
 import com.pelvania.app.matador_sales.tsm.activities.TsmMainActivity;
@@ -120,7 +121,7 @@ public class LoginActivity extends AppCompatActivity implements LoginResponseRec
             public void onMinimumVersionResponse(Version version) {
                 if (version != null) {
                     float matadorInSrVersion = Float.parseFloat(version.MatadorInSales);
-                    if (17.0F < matadorInSrVersion) {
+                    if (Constants.AppVersion < matadorInSrVersion) {
                         new AlertDialog.Builder(LoginActivity.this)
                                 .setMessage("There is an update available. Please Update")
                                 .setNeutralButton(android.R.string.ok, new DialogInterface.OnClickListener() {
@@ -156,10 +157,10 @@ public class LoginActivity extends AppCompatActivity implements LoginResponseRec
     @Override
     public void onLoginResponseReceived(boolean success, int roleId) {
         switch (roleId) {
-            case 7:
+            case Constants.SR:
                 launchSrMainActivity();
                 break;
-            case 5:
+            case Constants.TSM:
                 launchTsmMainActivity();
                 break;
             default:

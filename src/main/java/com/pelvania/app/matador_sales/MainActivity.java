@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
+import com.pelvania.app.matador_sales.common.constants.Constants;
 import com.pelvania.app.matador_sales.common.util.ErrorUtil;
 import com.pelvania.app.matador_sales.common.util.SharedPrefManager;
 import com.pelvania.app.matador_sales.sr.activitis.SrMainActivity;
@@ -26,10 +27,10 @@ public class MainActivity extends AppCompatActivity {
     public void launchDesiredActivityBasedOnRole() {
         SharedPrefManager.getInstance(this);
         switch (SharedPrefManager.getEmployeeRole()) {
-            case 7:
+            case Constants.SR:
                 launchSrMainActivity();
                 break;
-            case 5:
+            case Constants.TSM:
                 launchTsmMainActivity();
                 break;
             default:

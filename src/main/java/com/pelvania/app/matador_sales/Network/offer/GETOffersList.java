@@ -11,6 +11,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
+import com.pelvania.app.matador_sales.common.constants.Constants;
 import com.pelvania.app.matador_sales.common.util.ErrorUtil;
 import com.pelvania.app.matador_sales.common.util.NetworkUtil;
 import com.pelvania.app.matador_sales.common.util.SharedPrefManager;
@@ -53,8 +54,8 @@ public class GETOffersList {
         String OFFER_LIST_URL = "";
 
         switch (employeeRole) {
-            case 5: OFFER_LIST_URL = "https://sales-api.example:1991/api/v1/product/tsm/offer/"; break;
-            case 7: OFFER_LIST_URL = "https://sales-api.example:1991/api/v1/product/sr/offer/"; break;
+            case Constants.TSM: OFFER_LIST_URL = "https://sales-api.example:1991/api/v1/product/tsm/offer/"; break;
+            case Constants.SR: OFFER_LIST_URL = "https://sales-api.example:1991/api/v1/product/sr/offer/"; break;
             default: OFFER_LIST_URL = "";
         }
 

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.pelvania.app.matador_sales.Network.outlet.Outlet;
 import com.pelvania.app.matador_sales.Network.route.Route;
+import com.pelvania.app.matador_sales.common.constants.Constants;
 import com.pelvania.app.matador_sales.common.util.LocationUtil;
 import com.pelvania.app.matador_sales.sr.adapters.OutletAdapterSr;
 import com.pelvania.matador_sales.R;
@@ -137,7 +138,7 @@ public class OutletActivity extends AppCompatActivity{
     public boolean validateLocation(Outlet outlet, Location location){
         double distance = LocationUtil.distance(location.getLatitude(), location.getLongitude(), outlet.geoLat, outlet.geoLong);
         outlet.distance = distance;
-        if (distance <= 30){
+        if (distance <= Constants.DISTANCE_THRESHOLD){
             return true;
         } else {
             return false;

@@ -26,6 +26,7 @@ import com.pelvania.app.matador_sales.Network.route.RouteResponseReceiver;
 import com.pelvania.app.matador_sales.Network.route.RouteSchedule;
 import com.pelvania.app.matador_sales.Network.route.RouteScheduleReceiver;
 import com.pelvania.app.matador_sales.Network.tsm.GETSrListTsm;
+import com.pelvania.app.matador_sales.common.constants.Constants;
 import com.pelvania.app.matador_sales.common.util.RouteScheduleUtil;
 import com.pelvania.app.matador_sales.common.util.ToastUtil;
 import com.pelvania.app.matador_sales.sr.activitis.interfaces.DataChangeListener;
@@ -131,13 +132,13 @@ public class AssignSrActivity extends AppCompatActivity {
             StringBuilder bieven = new StringBuilder("0000000");
             StringBuilder bioddStr = new StringBuilder("0000000");
             for (RouteSchedule routeSchedule : routeSchedules) {
-                if (routeSchedule.scheduleType == 0) {
+                if (routeSchedule.scheduleType == Constants.WEEKLY) {
                     setUnavailableDaysIn(risuwStr, routeSchedule.dayDate);
                     setUnavailableDaysIn(bieven, routeSchedule.dayDate);
                     setUnavailableDaysIn(bioddStr, routeSchedule.dayDate);
                 }
-                else if (routeSchedule.scheduleType == 1){
-                    if (routeSchedule.evenOdd == 2) {
+                else if (routeSchedule.scheduleType == Constants.BIWEEKLY){
+                    if (routeSchedule.evenOdd == Constants.EVEN) {
                         setUnavailableDaysIn(bieven, routeSchedule.dayDate);
                         setUnavailableDaysIn(risuwStr, routeSchedule.dayDate);
                     }
@@ -233,15 +234,15 @@ public class AssignSrActivity extends AppCompatActivity {
     }
 
     private void setupBiWeeklyOdd(){
-        routeAssignObject.scheduleType = 1;
-        routeAssignObject.evenOdd = 1;
+        routeAssignObject.scheduleType = Constants.BIWEEKLY;
+        routeAssignObject.evenOdd = Constants.Odd;
         setupDaysRecycler(scheduleStrBiWeeklyOdd);
 
     }
 
     private void setupBiWeeklyEven(){
-        routeAssignObject.scheduleType = 1;
-        routeAssignObject.evenOdd = 2;
+        routeAssignObject.scheduleType = Constants.BIWEEKLY;
+        routeAssignObject.evenOdd = Constants.EVEN;
         setupDaysRecycler(scheduleStrBiWeeklyEven);
     }
 
@@ -264,7 +265,7 @@ public class AssignSrActivity extends AppCompatActivity {
     }
 
     public void setupWeekly(){
-        routeAssignObject.scheduleType = 0;
+        routeAssignObject.scheduleType = Constants.WEEKLY;
         routeAssignObject.evenOdd = 0;
         setupDaysRecycler(scheduleStrWeekly);
     }
