@@ -58,8 +58,6 @@ public class GETCategoryWiseOffersList {
                     @Override
                     public void onResponse(JSONObject response) {
 
-                        int responseLength = response.toString().length();
-
                         Log.d("RESPONSE", "RESPONSE: " + response.toString());
 
                         CategoryWiseResponse categoryWiseResponse = new Gson().fromJson(response.toString(), CategoryWiseResponse.class);

@@ -66,8 +66,6 @@ public class GETOffersList {
                     @Override
                     public void onResponse(JSONObject response) {
 
-                        int responseLength = response.toString().length();
-
                         OffersListResponse offersListResponse = new Gson().fromJson(response.toString(), OffersListResponse.class);
                         listener.onOffersListReceived(offersListResponse.productOffers);
 

@@ -66,8 +66,7 @@ public class NetworkConstants {
 
 
     public static String getMinVersionUrl() {
-        String url = "https://versions.example/min-version";
-        return url;
+        return "https://versions.example/min-version";
     }
 
 }

@@ -32,8 +32,7 @@ public class DateAdapter extends RecyclerView.Adapter<DateAdapter.DateViewHolder
     @Override
     public DateViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.date, parent, false);
-        DateAdapter.DateViewHolder dateViewHolder = new DateAdapter.DateViewHolder(view);
-        return dateViewHolder;
+        return new DateAdapter.DateViewHolder(view);
     }
 
     @Override

@@ -30,8 +30,7 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.OfferViewH
     @Override
     public OfferViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.offer, parent, false);
-        OffersAdapter.OfferViewHolder offerViewHolder = new OffersAdapter.OfferViewHolder(view);
-        return offerViewHolder;
+        return new OffersAdapter.OfferViewHolder(view);
     }
 
     @Override

@@ -72,8 +72,7 @@ public class OrderElementListAdapter extends RecyclerView.Adapter<OrderElementLi
     @Override
     public OrderElementListAdapter.OrderElementViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View contactView = LayoutInflater.from(context).inflate(R.layout.list_item_order_element, parent, false);
-        OrderElementListAdapter.OrderElementViewHolder viewHolder = new OrderElementListAdapter.OrderElementViewHolder(contactView);
-        return viewHolder;
+        return new OrderElementListAdapter.OrderElementViewHolder(contactView);
     }
 
     @Override

@@ -33,10 +33,8 @@ public class OutletAdapterSr extends RecyclerView.Adapter<OutletAdapterSr.Outlet
 
     @Override
     public OutletAdapterSr.OutletViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view;
-        view = LayoutInflater.from(context).inflate(R.layout.shop_sr, parent, false);
-        OutletAdapterSr.OutletViewHolder outletViewHolder = new OutletAdapterSr.OutletViewHolder(view);
-        return outletViewHolder;
+        View view = LayoutInflater.from(context).inflate(R.layout.shop_sr, parent, false);
+        return new OutletAdapterSr.OutletViewHolder(view);
     }
 
     @Override

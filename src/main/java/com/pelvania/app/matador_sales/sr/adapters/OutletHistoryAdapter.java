@@ -36,8 +36,7 @@ public class OutletHistoryAdapter extends RecyclerView.Adapter<OutletHistoryAdap
 
     @Override
     public HistoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        HistoryViewHolder holder = new HistoryViewHolder(LayoutInflater.from(context).inflate(R.layout.shop_sr_history, parent, false));
-        return holder;
+        return new HistoryViewHolder(LayoutInflater.from(context).inflate(R.layout.shop_sr_history, parent, false));
     }
 
     @Override

@@ -165,7 +165,7 @@ public class AssignSrActivity extends AppCompatActivity {
     public void setUnavailableDaysIn(StringBuilder str, String daysStr){
         int j = 0;
         for (char day : daysStr.toCharArray()){
-            if (Character.valueOf(day) == '1'){
+            if (day == '1'){
                 str.setCharAt(j, '1');
             }
             j++;
@@ -288,7 +288,7 @@ public class AssignSrActivity extends AppCompatActivity {
             // Expects the SRs under "employeeList". If that key is missing, only a stack trace is
             // printed.
             JSONArray srJsonArray = response.getJSONArray("employeeList");
-            Employee[] employeeArray = new Gson().fromJson((srJsonArray).toString(), Employee[].class);
+            Employee[] employeeArray = new Gson().fromJson(srJsonArray.toString(), Employee[].class);
             final ArrayList<Employee> employeeList = new ArrayList<>(Arrays.asList(employeeArray));
             // With no SRs the spinner gets no adapter, so srId is never set.
             if (!employeeList.isEmpty()){

@@ -50,8 +50,6 @@ public class GETFilteredOutletList {
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                String strText = response.toString();
-                int size = strText.length();
                 Gson gson = new Gson();
                 PerDayOrderResponseList perDayOrderResponse = gson.fromJson(response.toString(),PerDayOrderResponseList.class);
                 listener.onResponseReceived(perDayOrderResponse);
