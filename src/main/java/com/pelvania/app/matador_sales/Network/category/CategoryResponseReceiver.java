@@ -4,5 +4,5 @@ import org.json.JSONObject;
 
 public interface CategoryResponseReceiver {
 
-    void onCategoryResponseReceived(boolean success, JSONObject customerJO);
+    void onCategoryResponseReceived(boolean success, JSONObject response);
 }

@@ -4,5 +4,5 @@ import org.json.JSONObject;
 
 public interface LogoutResponseReceiver {
 
-    void onLogoutResponseReceived(boolean success, JSONObject customerJO);
+    void onLogoutResponseReceived(boolean success, JSONObject response);
 }

@@ -125,7 +125,7 @@ public class POSTVisitOutlet {
 
         String url = NetworkConstants.UPDATE_OUTLET + Integer.toString(outlet.id);
 
-        JsonObjectRequest addOrderRequest = new JsonObjectRequest(Request.Method.POST, url, params,
+        JsonObjectRequest updateOutletRequest = new JsonObjectRequest(Request.Method.POST, url, params,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -150,6 +150,6 @@ public class POSTVisitOutlet {
             }
         };
 
-        requestQueue.add(addOrderRequest);
+        requestQueue.add(updateOutletRequest);
     }
 }

@@ -1,5 +1,5 @@
 package com.pelvania.app.matador_sales.Network.visit;
 
 public interface VisitResponseReceiver {
-    void onResponseReceived(boolean flag);
+    void onResponseReceived(boolean isSuccess);
 }

@@ -207,7 +207,7 @@ public class OrderActivity extends AppCompatActivity implements CategoryResponse
           else Toast.makeText(OrderActivity.this, R.string.failed_order, Toast.LENGTH_SHORT).show();
         }
       };
-      new UPDATEOrder(OrderActivity.this,responseReceiver).requestPrevousOrder(previousOrderId,jsonObject);
+      new UPDATEOrder(OrderActivity.this,responseReceiver).requestUpdateOrder(previousOrderId,jsonObject);
     }
 
   }

@@ -25,7 +25,7 @@ public class CreateOrderNetworkSr {
     CreateOrderResponseReceiver listener;
     JSONObject jsonObject;
 
-    NoOrderResponseReceiver lstnr;
+    NoOrderResponseReceiver noOrderListener;
 
 
     public CreateOrderNetworkSr(Context context, CreateOrderResponseReceiver listener, JSONObject jsonObject) {
@@ -34,9 +34,9 @@ public class CreateOrderNetworkSr {
         this.jsonObject = jsonObject;
     }
 
-    public CreateOrderNetworkSr(Context context, NoOrderResponseReceiver lstnr, JSONObject jsonObject) {
+    public CreateOrderNetworkSr(Context context, NoOrderResponseReceiver noOrderListener, JSONObject jsonObject) {
         this.context = context;
-        this.lstnr = lstnr;
+        this.noOrderListener = noOrderListener;
         this.jsonObject = jsonObject;
     }
 
@@ -82,7 +82,7 @@ public class CreateOrderNetworkSr {
     public void requestNoOrder() {
         if (!NetworkUtil.isConnectionAvailable(context)) {
             Toast.makeText(context, R.string.check_internet_connection, Toast.LENGTH_SHORT).show();
-            lstnr.onNoOrderResponseReceived(false);
+            noOrderListener.onNoOrderResponseReceived(false);
             return;
         }
 
@@ -99,7 +99,7 @@ public class CreateOrderNetworkSr {
                     @Override
                     public void onResponse(JSONObject response) {
                         progressDialog.dismiss();
-                        lstnr.onNoOrderResponseReceived(true);
+                        noOrderListener.onNoOrderResponseReceived(true);
 
                     }
                 }, new Response.ErrorListener() {
@@ -107,7 +107,7 @@ public class CreateOrderNetworkSr {
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
                 ErrorUtil.handle(error);
-                lstnr.onNoOrderResponseReceived(false);
+                noOrderListener.onNoOrderResponseReceived(false);
             }
         }) {
             @Override

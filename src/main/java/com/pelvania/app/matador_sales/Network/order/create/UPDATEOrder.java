@@ -31,7 +31,7 @@ public class UPDATEOrder {
     }
 
 
-    public void requestPrevousOrder(int id, JSONObject jsonObject) {
+    public void requestUpdateOrder(int id, JSONObject jsonObject) {
         if (!NetworkUtil.isConnectionAvailable(context)) {
             Toast.makeText(context, R.string.check_internet_connection, Toast.LENGTH_SHORT).show();
             listener.onCreateOrderResponseReceived(false);
