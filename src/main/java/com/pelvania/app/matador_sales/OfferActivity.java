@@ -42,18 +42,18 @@ public class OfferActivity extends AppCompatActivity {
 
     public void showOffers(List<ProductOffer> offersList) {
         TextView noOffer = findViewById(R.id.no_offer);
-        RecyclerView listDataHeader = findViewById(R.id.offersListRecyclerView);
+        RecyclerView offersRecyclerView = findViewById(R.id.offersListRecyclerView);
         if (offersList != null && !offersList.isEmpty()) {
-            listDataHeader.setAdapter(new OffersAdapter(this, offersList));
-            listDataHeader.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-            DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(listDataHeader.getContext(),
+            offersRecyclerView.setAdapter(new OffersAdapter(this, offersList));
+            offersRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+            DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(offersRecyclerView.getContext(),
                     new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false).getOrientation());
-            listDataHeader.addItemDecoration(dividerItemDecoration);
-            listDataHeader.setVisibility(View.VISIBLE);
+            offersRecyclerView.addItemDecoration(dividerItemDecoration);
+            offersRecyclerView.setVisibility(View.VISIBLE);
             noOffer.setVisibility(View.GONE);
         } else {
             noOffer.setVisibility(View.VISIBLE);
-            listDataHeader.setVisibility(View.GONE);
+            offersRecyclerView.setVisibility(View.GONE);
         }
     }
 }

@@ -91,24 +91,24 @@ public class AddShopActivity extends AppCompatActivity {
         routeName.setText(route.name);
         //setting Selectors
         //Outlet type selector with the outlet_type string array
-        ArrayAdapter<CharSequence> adapter1 = ArrayAdapter.createFromResource(this,
+        ArrayAdapter<CharSequence> outletTypeAdapter = ArrayAdapter.createFromResource(this,
                 R.array.outlet_type, android.R.layout.simple_spinner_item);
-        adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        outlettypeSpinner.setAdapter(adapter1);
+        outletTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        outlettypeSpinner.setAdapter(outletTypeAdapter);
         //end of outlet type selector
 
 
         //Shop Type selector with the shop_type string array
-        ArrayAdapter<CharSequence> adapter2 = ArrayAdapter.createFromResource(this,
+        ArrayAdapter<CharSequence> shopTypeAdapter = ArrayAdapter.createFromResource(this,
                 R.array.shop_type, android.R.layout.simple_spinner_item);
-        adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        shoptypeSpinner.setAdapter(adapter2);
+        shopTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        shoptypeSpinner.setAdapter(shopTypeAdapter);
 
         //Category selector with the shop_category string array
-        ArrayAdapter<CharSequence> adapter3 = ArrayAdapter.createFromResource(this,
+        ArrayAdapter<CharSequence> categoryAdapter = ArrayAdapter.createFromResource(this,
                 R.array.shop_category, android.R.layout.simple_spinner_item);
-        adapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        categorySpinner.setAdapter(adapter3);
+        categoryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        categorySpinner.setAdapter(categoryAdapter);
 
         //End of selectors
 
@@ -191,17 +191,17 @@ public class AddShopActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onStatusChanged(String s, int i, Bundle bundle) {
+            public void onStatusChanged(String provider, int status, Bundle extras) {
 
             }
 
             @Override
-            public void onProviderEnabled(String s) {
+            public void onProviderEnabled(String provider) {
 
             }
 
             @Override
-            public void onProviderDisabled(String s) {
+            public void onProviderDisabled(String provider) {
                 // Turning off a provider sends the user to system location settings.
                 Intent i = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                 startActivity(i);

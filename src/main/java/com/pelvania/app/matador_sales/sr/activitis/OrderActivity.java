@@ -333,10 +333,10 @@ public class OrderActivity extends AppCompatActivity implements CategoryResponse
 
     OrderRequest orderRequest = new OrderRequest(orderElements, outlet);
     Gson gson = new Gson();
-    String sr = gson.toJson(orderRequest);
+    String orderJson = gson.toJson(orderRequest);
     // If the serialized request is not valid JSON, nothing is sent and the user gets no message.
     try {
-      jsonObject = new JSONObject(sr);
+      jsonObject = new JSONObject(orderJson);
       if (previousOrderId == -1) {
         CreateOrderNetworkSr createOrder = new CreateOrderNetworkSr(this, this, jsonObject);
         createOrder.requestCreateOrder();

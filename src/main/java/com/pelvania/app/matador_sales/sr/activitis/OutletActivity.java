@@ -41,7 +41,7 @@ public class OutletActivity extends AppCompatActivity{
     private OutletAdapterSr outletAdapterSr;
     private LocationManager locationManager;
     private LocationListener locationListener;
-    private Location getlocation = null;
+    private Location currentLocation = null;
     private int orderedCount = 0, visitedCount = 0, notVisitedCount = 0, totalOutletCount = 0;
     private double orderedAmount = 0;
     private TextView orderedAmountText, orderedCountText, visitedCountText, notVisitedCountText, totalOutletsText;
@@ -60,7 +60,7 @@ public class OutletActivity extends AppCompatActivity{
         }
         // The last network fix may be null. It only gives an early sort; live updates from
         // showOutletAsPerLocation replace it.
-        getlocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+        currentLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
         getIntents();
         setupViews();
         // An empty route shows the placeholder and never registers a location listener, so onStop
@@ -71,7 +71,7 @@ public class OutletActivity extends AppCompatActivity{
             showOutlets();
             // setupWithLocation reorders route.outletSet in place, and the adapter was built on
             // that route, so the adapter must be notified.
-            if (getlocation != null) {
+            if (currentLocation != null) {
                 setupWithLocation();
                 outletAdapterSr.notifyDataSetChanged();
             }
@@ -109,14 +109,14 @@ public class OutletActivity extends AppCompatActivity{
 
         for (int i = 0; i < route.outletSet.size(); i ++){
             Outlet outlet = route.outletSet.get(i);
-            if (getlocation != null){
-                if (validateLocation(outlet, getlocation)){
+            if (currentLocation != null){
+                if (validateLocation(outlet, currentLocation)){
                     outlet.isInrange = 1;
                 } else {
                     outlet.isInrange = 0;
                 }
-                outlet.myLat = getlocation.getLatitude();
-                outlet.myLng = getlocation.getLongitude();
+                outlet.myLat = currentLocation.getLatitude();
+                outlet.myLng = currentLocation.getLongitude();
             } else {
                 outlet.isInrange = -1;
             }
@@ -276,7 +276,7 @@ public class OutletActivity extends AppCompatActivity{
             public void onLocationChanged(Location loc) {
                 // Updates come on the main thread, because the listener was registered from
                 // onCreate, so the adapter can be notified directly.
-                getlocation = loc;
+                currentLocation = loc;
                 setupWithLocation();
                 outletAdapterSr.notifyDataSetChanged();
             }

@@ -79,7 +79,7 @@ public class SrHistoryActivity extends AppCompatActivity {
 
         dateFrom.setText(dateFromF);
         dateTo.setText(dateToF);
-        final DatePickerDialog.OnDateSetListener dateFromF1 = new DatePickerDialog.OnDateSetListener() {
+        final DatePickerDialog.OnDateSetListener dateFromListener = new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker datePicker, int year, int monthOfYear, int day) {
                 try {
@@ -92,7 +92,7 @@ public class SrHistoryActivity extends AppCompatActivity {
                 }
             }
         };
-        final DatePickerDialog.OnDateSetListener dateFromT = new DatePickerDialog.OnDateSetListener() {
+        final DatePickerDialog.OnDateSetListener dateToListener = new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker datePicker, int year, int monthOfYear, int day) {
                 try {
@@ -113,14 +113,14 @@ public class SrHistoryActivity extends AppCompatActivity {
         dateFrom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new DatePickerDialog(SrHistoryActivity.this, dateFromF1, mYear, mMonth, mDay).show();
+                new DatePickerDialog(SrHistoryActivity.this, dateFromListener, mYear, mMonth, mDay).show();
             }
         });
 
         dateTo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new DatePickerDialog(SrHistoryActivity.this, dateFromT, mYear, mMonth, mDay).show();
+                new DatePickerDialog(SrHistoryActivity.this, dateToListener, mYear, mMonth, mDay).show();
             }
         });
 

@@ -71,8 +71,8 @@ public class OrderElementListAdapter extends RecyclerView.Adapter<OrderElementLi
 
     @Override
     public OrderElementListAdapter.OrderElementViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View contactView = LayoutInflater.from(context).inflate(R.layout.list_item_order_element, parent, false);
-        return new OrderElementListAdapter.OrderElementViewHolder(contactView);
+        View view = LayoutInflater.from(context).inflate(R.layout.list_item_order_element, parent, false);
+        return new OrderElementListAdapter.OrderElementViewHolder(view);
     }
 
     @Override

@@ -48,7 +48,7 @@ public class AssignSrActivity extends AppCompatActivity {
      * Order must match the cases in setupSpinnerScheduleType: 0 weekly, 1 biweekly even, 2
      * biweekly odd.
      */
-    private static final String[] paths = {"WEEKLY", "BIWEEKLY (even)", "BIWEEKLY (odd)"};
+    private static final String[] SCHEDULE_TYPES = {"WEEKLY", "BIWEEKLY (even)", "BIWEEKLY (odd)"};
     Route route;
     private TextView srName;
     private RelativeLayout srLayout;
@@ -128,30 +128,30 @@ public class AssignSrActivity extends AppCompatActivity {
             scheduleStrWeekly = scheduleStrBiWeeklyEven = scheduleStrBiWeeklyOdd = "0000000";
         }
         else {
-            StringBuilder risuwStr = new StringBuilder("0000000");
-            StringBuilder bieven = new StringBuilder("0000000");
-            StringBuilder bioddStr = new StringBuilder("0000000");
+            StringBuilder weeklyStr = new StringBuilder("0000000");
+            StringBuilder biWeeklyEvenStr = new StringBuilder("0000000");
+            StringBuilder biWeeklyOddStr = new StringBuilder("0000000");
             for (RouteSchedule routeSchedule : routeSchedules) {
                 if (routeSchedule.scheduleType == Constants.WEEKLY) {
-                    setUnavailableDaysIn(risuwStr, routeSchedule.dayDate);
-                    setUnavailableDaysIn(bieven, routeSchedule.dayDate);
-                    setUnavailableDaysIn(bioddStr, routeSchedule.dayDate);
+                    setUnavailableDaysIn(weeklyStr, routeSchedule.dayDate);
+                    setUnavailableDaysIn(biWeeklyEvenStr, routeSchedule.dayDate);
+                    setUnavailableDaysIn(biWeeklyOddStr, routeSchedule.dayDate);
                 }
                 else if (routeSchedule.scheduleType == Constants.BIWEEKLY){
                     if (routeSchedule.evenOdd == Constants.EVEN) {
-                        setUnavailableDaysIn(bieven, routeSchedule.dayDate);
-                        setUnavailableDaysIn(risuwStr, routeSchedule.dayDate);
+                        setUnavailableDaysIn(biWeeklyEvenStr, routeSchedule.dayDate);
+                        setUnavailableDaysIn(weeklyStr, routeSchedule.dayDate);
                     }
                     else {
-                        setUnavailableDaysIn(bioddStr, routeSchedule.dayDate);
-                        setUnavailableDaysIn(risuwStr, routeSchedule.dayDate);
+                        setUnavailableDaysIn(biWeeklyOddStr, routeSchedule.dayDate);
+                        setUnavailableDaysIn(weeklyStr, routeSchedule.dayDate);
                     }
 
                 }
             }
-            scheduleStrWeekly = risuwStr.toString();
-            scheduleStrBiWeeklyEven = bieven.toString();
-            scheduleStrBiWeeklyOdd = bioddStr.toString();
+            scheduleStrWeekly = weeklyStr.toString();
+            scheduleStrBiWeeklyEven = biWeeklyEvenStr.toString();
+            scheduleStrBiWeeklyOdd = biWeeklyOddStr.toString();
         }
         // Resetting the adapter rebuilds the day grid for the current type, which also clears the
         // chosen days.
@@ -205,7 +205,7 @@ public class AssignSrActivity extends AppCompatActivity {
     }
 
     public void setupSpinnerScheduleType(){
-        ArrayAdapter<String> adapterGroup = new ArrayAdapter<>(AssignSrActivity.this, android.R.layout.simple_spinner_item, paths);
+        ArrayAdapter<String> adapterGroup = new ArrayAdapter<>(AssignSrActivity.this, android.R.layout.simple_spinner_item, SCHEDULE_TYPES);
         adapterGroup.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapterGroup);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -279,8 +279,8 @@ public class AssignSrActivity extends AppCompatActivity {
             }
         };
 
-        GETSrListTsm GETSrListTsm = new GETSrListTsm(this, srListResponseReceiver);
-        GETSrListTsm.requestSRList();
+        GETSrListTsm getSrListTsm = new GETSrListTsm(this, srListResponseReceiver);
+        getSrListTsm.requestSRList();
     }
 
     public void showSRListSpinner(JSONObject response){
@@ -376,8 +376,8 @@ public class AssignSrActivity extends AppCompatActivity {
             }
         };
         if (validateForm()) {
-            GETRoutesTsm GETRoutesTsm = new GETRoutesTsm(this, routeResponseReceiver);
-            GETRoutesTsm.requestAssignRoute(routeAssignObject);
+            GETRoutesTsm getRoutesTsm = new GETRoutesTsm(this, routeResponseReceiver);
+            getRoutesTsm.requestAssignRoute(routeAssignObject);
         }
         else ToastUtil.showErrorToast(this, getString(R.string.fill_the_form_correctly));
     }

@@ -186,8 +186,8 @@ public class TrackSrActivity extends AppCompatActivity implements OnMapReadyCall
         // The date shown is the device's current date in "d-MM-yy" form (day not padded, two-digit
         // month and year), not a date read from the route.
         Date currentTime = new Date();
-        SimpleDateFormat sdf2 = new SimpleDateFormat("d-MM-yy");
-        String dateString = sdf2.format(currentTime);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("d-MM-yy");
+        String dateString = dateFormat.format(currentTime);
 
         date.setText(dateString);
     }
@@ -414,11 +414,11 @@ public class TrackSrActivity extends AppCompatActivity implements OnMapReadyCall
      * message is shown.
      */
     public void showNotAssigned() {
-        LinearLayout r1 = findViewById(R.id.lin1);
-        LinearLayout r2 = findViewById(R.id.track_tab_layout);
+        LinearLayout summaryLayout = findViewById(R.id.lin1);
+        LinearLayout trackTabLayout = findViewById(R.id.track_tab_layout);
 
-        r1.setVisibility(View.GONE);
-        r2.setVisibility(View.GONE);
+        summaryLayout.setVisibility(View.GONE);
+        trackTabLayout.setVisibility(View.GONE);
 
         findViewById(R.id.not_assigned).setVisibility(View.VISIBLE);
     }

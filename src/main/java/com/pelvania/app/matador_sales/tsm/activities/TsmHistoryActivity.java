@@ -105,8 +105,8 @@ public class TsmHistoryActivity extends AppCompatActivity {
                 }
             }
         };
-        GETRoutesTsm getprofileTsm = new GETRoutesTsm(this, filteredReceiver);
-        getprofileTsm.requestFilteredRoutesOfSr(filteredRouteRequest);
+        GETRoutesTsm getRoutesTsm = new GETRoutesTsm(this, filteredReceiver);
+        getRoutesTsm.requestFilteredRoutesOfSr(filteredRouteRequest);
     }
 
     public void showNoROuteHistory() {
@@ -176,14 +176,14 @@ public class TsmHistoryActivity extends AppCompatActivity {
 
         final DatePickerDialog.OnDateSetListener fromListener = new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+            public void onDateSet(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
                 try {
-                    // DatePicker months start at 0, hence i1 + 1. Day 5, month index 2 gives
-                    // "5-3-" followed by the four-digit year. This parses to midnight of that day
-                    // and is shown unpadded.
-                    String data = Integer.toString(i2) + "-" + Integer.toString(i1 + 1) + "-" + Integer.toString(i);
-                    dateF = dateFormat.parse(data).getTime();
-                    dateFrom.setText(data);
+                    // DatePicker months start at 0, hence monthOfYear + 1. Day 5, month index 2
+                    // gives "5-3-" followed by the four-digit year. This parses to midnight of that
+                    // day and is shown unpadded.
+                    String date = Integer.toString(dayOfMonth) + "-" + Integer.toString(monthOfYear + 1) + "-" + Integer.toString(year);
+                    dateF = dateFormat.parse(date).getTime();
+                    dateFrom.setText(date);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -193,11 +193,11 @@ public class TsmHistoryActivity extends AppCompatActivity {
 
         final DatePickerDialog.OnDateSetListener toListener = new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+            public void onDateSet(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
                 try {
-                    String data = Integer.toString(i2) + "-" + Integer.toString(i1 + 1) + "-" + Integer.toString(i);
-                    dateT = dateFormat.parse(data).getTime();
-                    dateTo.setText(data);
+                    String date = Integer.toString(dayOfMonth) + "-" + Integer.toString(monthOfYear + 1) + "-" + Integer.toString(year);
+                    dateT = dateFormat.parse(date).getTime();
+                    dateTo.setText(date);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }

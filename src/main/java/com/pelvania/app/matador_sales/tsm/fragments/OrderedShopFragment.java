@@ -21,17 +21,17 @@ import java.util.List;
 public class OrderedShopFragment extends Fragment {
 
     View view;
-    List<Outlet> ordereded;
+    List<Outlet> ordered;
 
     public OrderedShopFragment() {
 
     }
 
-    public OrderedShopFragment(List<Outlet> ordereded) {
-        this.ordereded = ordereded;
+    public OrderedShopFragment(List<Outlet> ordered) {
+        this.ordered = ordered;
         // Kept in the arguments too, so that a fragment that the system rebuilds gets it back.
         Bundle arguments = new Bundle();
-        arguments.putSerializable("ordereded", (Serializable) ordereded);
+        arguments.putSerializable("ordered", (Serializable) ordered);
         setArguments(arguments);
     }
 
@@ -41,16 +41,16 @@ public class OrderedShopFragment extends Fragment {
                              @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_ordered_shop, container, false);
-        if (ordereded == null) ordereded = (List<Outlet>) getArguments().getSerializable("ordereded");
-        showVisited();
+        if (ordered == null) ordered = (List<Outlet>) getArguments().getSerializable("ordered");
+        showOrdered();
         return view;
     }
 
-    public void showVisited() {
-        if (!ordereded.isEmpty()) {
+    public void showOrdered() {
+        if (!ordered.isEmpty()) {
             RecyclerView recyclerView = view.findViewById(R.id.recycler);
 
-            ShopAdapterTsm adapter = new ShopAdapterTsm(getContext(), ordereded);
+            ShopAdapterTsm adapter = new ShopAdapterTsm(getContext(), ordered);
 
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
             recyclerView.setAdapter(adapter);

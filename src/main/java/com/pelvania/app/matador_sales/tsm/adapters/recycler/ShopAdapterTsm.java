@@ -71,12 +71,12 @@ public class ShopAdapterTsm extends RecyclerView.Adapter<ShopAdapterTsm.VisitedV
 
         // Only the first entry of orderSet counts. An empty set, or a gross amount of zero or
         // less, shows the visit status instead.
-        float pOrderedAmount = 0.0f;
+        float orderedAmount = 0.0f;
         if(!outletList.get(position).orderSet.isEmpty()){
-            pOrderedAmount = outletList.get(position).orderSet.get(0).orderGrossAmount;
+            orderedAmount = outletList.get(position).orderSet.get(0).orderGrossAmount;
         }
-        if (pOrderedAmount > 0.0f) {
-            holder.visited.setText(String.format(context.getString(R.string.two_decimal), pOrderedAmount) + " " + context.getString(R.string.tk));
+        if (orderedAmount > 0.0f) {
+            holder.visited.setText(String.format(context.getString(R.string.two_decimal), orderedAmount) + " " + context.getString(R.string.tk));
             holder.visited.setCompoundDrawablesWithIntrinsicBounds(null, null, context.getResources().getDrawable(R.drawable.arrow_right), null);
             // setupOrderHistoryRecycler reads orderSet.get(0), so it is only called on this
             // branch, where orderSet is known to be non-empty.
