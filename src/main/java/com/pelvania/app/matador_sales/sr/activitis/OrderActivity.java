@@ -431,9 +431,9 @@ public class OrderActivity extends AppCompatActivity implements CategoryResponse
   public void parseMap(CategoryResponse categoryResponse) {
     categories = new ArrayList<>();
     Map<String, List<Product>> hashMap = categoryResponse.categoryWiseProduct;
-    Iterator iterator = hashMap.keySet().iterator();
+    Iterator<String> iterator = hashMap.keySet().iterator();
     while (iterator.hasNext()) {
-      String key = (String) iterator.next();
+      String key = iterator.next();
       List<Product> productList = hashMap.get(key);
       int size = 0;
       for (int i = 0; i < productList.size(); i++) {
